@@ -1,0 +1,13 @@
+package com.bratetix.alivideo;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class string {
+        public static final int app_name = 2131755697;
+
+        private string() {
+        }
+    }
+}
