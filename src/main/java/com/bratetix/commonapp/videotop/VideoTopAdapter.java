@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bratetix.commonapp.R;
-import com.bratetix.commonapp.navigation.router.ActivityRouter;
+import com.bratetix.commonapp.router.activity.ActivityRouter;
 import com.bratetix.commonapp.api.ApiHostConfig;
 import com.bratetix.commonapp.module.common.adapter.CommonAdapter;
 import com.bratetix.commonapp.module.dynamic.DynamicListener;
@@ -141,7 +141,7 @@ public class VideoTopAdapter extends BaseStickyAdapter<VideoTopGroupHolder, Vide
 
         if (holder.coverView != null) {
             // The cover path is turned into a full URL against the configured API host.
-            ImageLoader.loadImage(getContext(), holder.coverView, ApiHostConfig.toFullUrl(item.getVideoCover()));
+            ImageLoader.loadImage(getContext(), holder.coverView, ApiHostConfig.getImageUrl(item.getVideoCover()));
         }
         // 加载视频描述
         if (holder.contentView != null) {
@@ -181,7 +181,7 @@ public class VideoTopAdapter extends BaseStickyAdapter<VideoTopGroupHolder, Vide
                     intent.putExtra("DYNAMIC", item);
                     // Screens start from the activity given to setActivity, so that call must come
                     // before any click.
-                    ActivityRouter.get("VIDEOTOPBUYACTIVITY").start(activity, intent);
+                    ActivityRouter.of("VIDEOTOPBUYACTIVITY").start(activity, intent);
                 }
                 // This break ends the buy case. Without it, a buy tap would fall through and also
                 // open the detail screen.
@@ -192,7 +192,7 @@ public class VideoTopAdapter extends BaseStickyAdapter<VideoTopGroupHolder, Vide
                     if(item.isVideoTopUsing()) {
                         Intent intent = new Intent();
                         intent.putExtra("DYNAMIC", item);
-                        ActivityRouter.get("VIDEOTOPDETAILACTIVITY").start(activity, intent);
+                        ActivityRouter.of("VIDEOTOPDETAILACTIVITY").start(activity, intent);
                     }
 
                 }

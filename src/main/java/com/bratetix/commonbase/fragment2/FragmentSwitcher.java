@@ -51,8 +51,8 @@ public class FragmentSwitcher {
         if (!fragment.isAdded()) {
             return;
         }
-        transaction.d(fragment);
-        transaction.b();
+        transaction.remove(fragment);
+        transaction.commit();
         // Clearing the current reference means the next show call will not try to hide a fragment
         // that is gone.
         if (currentFragment == fragment) {
@@ -74,8 +74,8 @@ public class FragmentSwitcher {
         if (!fragment.isAdded()) {
             return;
         }
-        transaction.c(fragment);
-        transaction.b();
+        transaction.hide(fragment);
+        transaction.commit();
         // After hiding, no fragment is tracked as current, so a later show of this same fragment
         // is not skipped by the identity check.
         if (currentFragment == fragment) {
@@ -96,8 +96,8 @@ public class FragmentSwitcher {
         if (!fragment.isAdded()) {
             return;
         }
-        transaction.c(fragment);
-        transaction.b();
+        transaction.hide(fragment);
+        transaction.commit();
         if (currentFragment == fragment) {
             currentFragment = null;
         }
@@ -116,15 +116,15 @@ public class FragmentSwitcher {
         // Add only on first show; later shows just unhide, so each fragment is added to the
         // container at most once.
         if (!newFragment.isAdded()) {
-            ft.a(containerId, newFragment);
+            ft.add(containerId, newFragment);
         }
         if (currentFragment != null) {
-            ft.c(currentFragment);
+            ft.hide(currentFragment);
         }
         // The new fragment is always shown explicitly, since it may have been hidden by an earlier
         // switch.
-        ft.f(newFragment);
-        ft.b();
+        ft.show(newFragment);
+        ft.commit();
         // Tracked only after commit is scheduled, so every later switch hides exactly this
         // fragment.
         this.currentFragment = newFragment;
@@ -142,13 +142,13 @@ public class FragmentSwitcher {
         // Animations must be set before the add/hide/show operations they should apply to.
         ft.setCustomAnimations(enter, exit);//设置切换动画
         if (!newFragment.isAdded()) {
-            ft.a(containerId, newFragment);
+            ft.add(containerId, newFragment);
         }
         if (currentFragment != null) {
-            ft.c(currentFragment);
+            ft.hide(currentFragment);
         }
-        ft.f(newFragment);
-        ft.b();
+        ft.show(newFragment);
+        ft.commit();
         this.currentFragment = newFragment;
     }
 
@@ -164,13 +164,13 @@ public class FragmentSwitcher {
         // manager.
         FragmentTransaction ft = parentFragment.getChildFragmentManager().beginTransaction();
         if (!newFragment.isAdded()) {
-            ft.a(containerId, newFragment);
+            ft.add(containerId, newFragment);
         }
         if (currentFragment != null) {
-            ft.c(currentFragment);
+            ft.hide(currentFragment);
         }
-        ft.f(newFragment);
-        ft.b();
+        ft.show(newFragment);
+        ft.commit();
         this.currentFragment = newFragment;
     }
 

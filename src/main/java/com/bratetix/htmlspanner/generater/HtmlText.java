@@ -2,7 +2,7 @@ package com.bratetix.htmlspanner.generater;
 
 import android.text.Spannable;
 
-import androidx.annotation.G;
+import androidx.annotation.NonNull;
 
 import html.span.convert.HtmlSpanConverter;
 
@@ -32,7 +32,7 @@ public class HtmlText implements Serializable {
      * 将源文本内容转换为带有span的标签文本
      * @return
      */
-    @G
+    @NonNull
     @Override
     public String toString() {
         // Without a color the text is returned as is, so a null text with no color yields null.

@@ -9,7 +9,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.show.ShowCateCache;
 import com.bratetix.commonapp.core.live.LiveFetcher;
-import com.bratetix.commonapp.dispatch.router.ActivityRouter;
+import com.bratetix.commonapp.router.activity.ActivityRouter;
 import com.bratetix.commonapp.module.adv.HotAdvHelper;
 import com.bratetix.commonapp.module.adv.HotAdvStatus;
 import com.bratetix.commonapp.module.common.adapter.CommonAdapter;
@@ -278,7 +278,7 @@ public class HotFragment extends BaseFragment implements AppBarLayout.OnOffsetCh
         super.onClick(v);
         switch (v.getId()) {
             case R.id.searchLL: {
-                ActivityRouter.route("SEARCHUSERACTIVITY").start(getActivity(), null);
+                ActivityRouter.of("SEARCHUSERACTIVITY").start(getActivity(), null);
                 break;
             }
             case R.id.iv_hot_mode: {
@@ -288,7 +288,7 @@ public class HotFragment extends BaseFragment implements AppBarLayout.OnOffsetCh
                 break;
             }
             case R.id.vBannerView: {
-                ActivityRouter.route("LABALISTACTIVITY").start(getActivity(),null);
+                ActivityRouter.of("LABALISTACTIVITY").start(getActivity(),null);
                 break;
             }
         }

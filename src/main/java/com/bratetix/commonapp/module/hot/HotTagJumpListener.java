@@ -2,7 +2,7 @@ package com.bratetix.commonapp.module.hot;
 
 import android.content.Intent;
 
-import com.bratetix.commonapp.dispatch.router.ActivityRouter;
+import com.bratetix.commonapp.router.activity.ActivityRouter;
 import com.bratetix.commonapp.pojo.tag.TagItem;
 import com.bratetix.commonapp.widget.view.live.tagview_a.TagView_A;
 
@@ -23,7 +23,7 @@ class HotTagJumpListener extends TagView_A.TagJumpListener {
         Intent intent = new Intent();
         intent.putExtra("TAG", item);
         intent.putExtra("TAGLIST", fragment.tagList);
-        ActivityRouter.route("TAGLIVEACTIVITY").start(fragment.getActivity(), intent);
+        ActivityRouter.of("TAGLIVEACTIVITY").start(fragment.getActivity(), intent);
     }
 
 }

@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Build;
 import android.os.Process;
+import android.util.Log;
 import android.webkit.WebView;
 
 import com.bratetix.commonbase.R;
@@ -184,7 +185,7 @@ public abstract class AbsApp extends TinkerApplication {
             // peek throws on an empty stack. That case is logged and falls through to true.
             return activity == activityStack.peek();
         } catch (Exception e) {
-            com.yuruiyin.appbarlayoutbehavior.b_2.b("AbsApp", e.toString());
+            Log.e("AbsApp", e.toString());
         }
         return true;
     }

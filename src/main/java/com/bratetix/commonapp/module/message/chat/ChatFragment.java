@@ -960,11 +960,11 @@ public class ChatFragment extends BaseFragment {
                 if (chatMode == 0) {
                     Intent intent = new Intent();
                     intent.putExtra("USERID", targetId);
-                    ActivityRouter.get("CHATSETTINGACTIVITY").startActivity(getActivity(), intent);
+                    ActivityRouter.of("CHATSETTINGACTIVITY").start(getActivity(), intent);
                 } else if (1 == chatMode) {
                     Intent intent = new Intent();
                     intent.putExtra("GROUPID", targetId);
-                    ActivityRouter.get("GROUPSETACTIVITY").startActivity(getActivity(), intent);
+                    ActivityRouter.of("GROUPSETACTIVITY").start(getActivity(), intent);
                 }
                 break;
             case R.id.iv_start_oto:
@@ -988,7 +988,7 @@ public class ChatFragment extends BaseFragment {
                 Intent intent = new Intent();
                 intent.putExtra("MODE", 1);
                 intent.putExtra("HASHCODE", hashCode());
-                ActivityRouter.get("AMAPGETLOCATIONACTIVITY").startActivity(getActivity(), intent);
+                ActivityRouter.of("AMAPGETLOCATIONACTIVITY").start(getActivity(), intent);
                 break;
             case R.id.iv_pic:
                 showPhotoDialog();

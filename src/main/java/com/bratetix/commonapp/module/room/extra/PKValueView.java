@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.H;
+import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -1384,15 +1384,15 @@ public class PKValueView extends LinearLayout {
 				leftCount = count;
 				if (count >= 1) {
 					RoomTopUser user1 = leftUsers.get(0);
-					leftOneAvatarE.setAvatarUrl(ApiHostConfig.getUserAvatarUrl(user1.userid, startStamp));
+					leftOneAvatarE.setAvatarUrl(ApiHostConfig.getAvatarUrl(user1.userid, startStamp));
 				}
 				if (count >= 2) {
 					RoomTopUser user2 = leftUsers.get(1);
-					leftTwoAvatarE.setAvatarUrl(ApiHostConfig.getUserAvatarUrl(user2.userid, startStamp));
+					leftTwoAvatarE.setAvatarUrl(ApiHostConfig.getAvatarUrl(user2.userid, startStamp));
 				}
 				if (count >= 3) {
 					RoomTopUser user3 = leftUsers.get(2);
-					leftThreeAvatarE.setAvatarUrl(ApiHostConfig.getUserAvatarUrl(user3.userid, startStamp));
+					leftThreeAvatarE.setAvatarUrl(ApiHostConfig.getAvatarUrl(user3.userid, startStamp));
 				}
 			}
 			if (ListUtil.isEmptyOrNull(rightUsers)) {
@@ -1424,15 +1424,15 @@ public class PKValueView extends LinearLayout {
 				rightCount = count;
 				if (count >= 1) {
 					RoomTopUser user1 = rightUsers.get(0);
-					rightOneAvatarE.setAvatarUrl(ApiHostConfig.getUserAvatarUrl(user1.userid, startStamp));
+					rightOneAvatarE.setAvatarUrl(ApiHostConfig.getAvatarUrl(user1.userid, startStamp));
 				}
 				if (count >= 2) {
 					RoomTopUser user2 = rightUsers.get(1);
-					rightTwoAvatarE.setAvatarUrl(ApiHostConfig.getUserAvatarUrl(user2.userid, startStamp));
+					rightTwoAvatarE.setAvatarUrl(ApiHostConfig.getAvatarUrl(user2.userid, startStamp));
 				}
 				if (count >= 3) {
 					RoomTopUser user3 = rightUsers.get(2);
-					rightThreeAvatarE.setAvatarUrl(ApiHostConfig.getUserAvatarUrl(user3.userid, startStamp));
+					rightThreeAvatarE.setAvatarUrl(ApiHostConfig.getAvatarUrl(user3.userid, startStamp));
 				}
 			}
 		} else if (styleType == STYLE_F) {
@@ -1483,12 +1483,12 @@ public class PKValueView extends LinearLayout {
 					if (count >= 1) {
 						RoomTopUser user1 = leftUsers.get(0);
 						leftOneImageF.setNeedXfer(true);
-						ImageLoader.load(getContext(), leftOneImageF, ApiHostConfig.getUserAvatarUrl(user1.userid, startStamp));
+						ImageLoader.load(getContext(), leftOneImageF, ApiHostConfig.getAvatarUrl(user1.userid, startStamp));
 					}
 					if (count >= 2) {
 						RoomTopUser user2 = leftUsers.get(1);
 						leftTwoImageF.setNeedXfer(true);
-						ImageLoader.load(getContext(), leftTwoImageF, ApiHostConfig.getUserAvatarUrl(user2.userid, startStamp));
+						ImageLoader.load(getContext(), leftTwoImageF, ApiHostConfig.getAvatarUrl(user2.userid, startStamp));
 					} else {
 					    if (isRound) {
                             leftTwoImageF.setNeedXfer(false);
@@ -1500,7 +1500,7 @@ public class PKValueView extends LinearLayout {
 					if (count >= 3) {
 						RoomTopUser user3 = leftUsers.get(2);
 						leftThreeImageF.setNeedXfer(true);
-						ImageLoader.load(getContext(), leftThreeImageF, ApiHostConfig.getUserAvatarUrl(user3.userid, startStamp));
+						ImageLoader.load(getContext(), leftThreeImageF, ApiHostConfig.getAvatarUrl(user3.userid, startStamp));
 					} else {
 					    if (isRound) {
                             leftThreeImageF.setNeedXfer(false);
@@ -1551,12 +1551,12 @@ public class PKValueView extends LinearLayout {
 					if (count >= 1) {
 						RoomTopUser user1 = rightUsers.get(0);
 						rightOneImageF.setNeedXfer(true);
-						ImageLoader.load(getContext(), rightOneImageF, ApiHostConfig.getUserAvatarUrl(user1.userid, startStamp));
+						ImageLoader.load(getContext(), rightOneImageF, ApiHostConfig.getAvatarUrl(user1.userid, startStamp));
 					}
 					if (count >= 2) {
 						RoomTopUser user2 = rightUsers.get(1);
 						rightTwoImageF.setNeedXfer(true);
-						ImageLoader.load(getContext(), rightTwoImageF, ApiHostConfig.getUserAvatarUrl(user2.userid, startStamp));
+						ImageLoader.load(getContext(), rightTwoImageF, ApiHostConfig.getAvatarUrl(user2.userid, startStamp));
 					} else {
 					    if (isRound) {
                             rightTwoImageF.setNeedXfer(false);
@@ -1568,7 +1568,7 @@ public class PKValueView extends LinearLayout {
 					if (count >= 3) {
 						RoomTopUser user3 = rightUsers.get(2);
 						rightThreeImageF.setNeedXfer(true);
-						ImageLoader.load(getContext(), rightThreeImageF, ApiHostConfig.getUserAvatarUrl(user3.userid, startStamp));
+						ImageLoader.load(getContext(), rightThreeImageF, ApiHostConfig.getAvatarUrl(user3.userid, startStamp));
 					} else {
 					    if (isRound) {
                             rightThreeImageF.setNeedXfer(false);
@@ -1902,13 +1902,13 @@ public class PKValueView extends LinearLayout {
 		initViews();
 	}
 
-	public PKValueView(Context context, @H AttributeSet attrs) {
+	public PKValueView(Context context, @Nullable AttributeSet attrs) {
 		super(context, attrs);
 		readAttributes(context, attrs, 0, 0);
 		initViews();
 	}
 
-	public PKValueView(Context context, @H AttributeSet attrs, int defStyleAttr) {
+	public PKValueView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		readAttributes(context, attrs, defStyleAttr, 0);
 		initViews();

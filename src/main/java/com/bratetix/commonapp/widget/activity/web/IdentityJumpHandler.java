@@ -19,7 +19,7 @@ class IdentityJumpHandler extends RoomActionDialog.RoomActionListener {
     public void onOpen() {
         super.onOpen();
         // Opens the identity screen with the web activity as context and no extra data.
-        ActivityRouter.getRouter("IDENTITYACTIVITY").startActivity(webActivity, null);
+        ActivityRouter.of("IDENTITYACTIVITY").start(webActivity, null);
     }
 
     @Override

@@ -176,7 +176,7 @@ public class WebActivity extends BaseTitleActivity {
                 String txt = getResources().getString(R.string.flav_priceset_help);
                 // The help page URL is built from the API host plus a path held in a string
                 // resource, and opens in a new web page.
-                intent.putExtra("URL", UrlParams.buildUrl(ApiHostConfig.hostUrl, txt));
+                intent.putExtra("URL", UrlParams.buildUrl(ApiHostConfig.host, txt));
                 ActivityRouter.of("WEBACTIVITY").start(this, intent);
                 break;
             case R.id.iv_back:

@@ -18,7 +18,7 @@ class WebShareBridge extends TbsBridgeBase {
     public String getShareSign() {
         // Signs the current UTC time in milliseconds, so a new signature is produced on every call
         // and two calls never reliably match.
-        return Downloader.sign(String.valueOf(DateUtil.getCurrentUtcMS()), Downloader.signKey);
+        return Downloader.sign(String.valueOf(DateUtil.getCurrentUtcMS()), Downloader.SIGN_KEY);
     }
 
     @Override

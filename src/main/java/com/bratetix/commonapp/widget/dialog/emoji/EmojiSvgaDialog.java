@@ -20,7 +20,7 @@ import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.flavors.EmojiSvgaProvider;
 import com.bratetix.commonapp.util.ImageLoader;
 import com.bratetix.commonbase.adapter.base.BaseRecyclerAdapter;
-import com.bratetix.commonbase.dialog.base.BaseDialog;
+import com.bratetix.commonbase.base.dialog.BaseDialog;
 import com.bratetix.commonbase.widget.view.MyRecyclerView;
 
 import java.util.ArrayList;

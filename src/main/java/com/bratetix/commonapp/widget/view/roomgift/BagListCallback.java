@@ -31,7 +31,7 @@ class BagListCallback extends CallBack {
                 ArrayList<BagGiftData> tempGiftData = response.data;
                 // Flag is set only after the bag list is replaced, and the event posts the updated
                 // bagData.
-                roomGift.updateBagGifts(tempGiftData, false);
+                RoomGiftRL.onBagListLoaded(roomGift, tempGiftData, false);
                 roomGift.removeFromCache = true;
                 EventBus.getDefault().post(roomGift.bagData);
             }

@@ -23,7 +23,7 @@ class RoomGiftPageListener implements PagingScrollHelper.onPageChangeListener {
         // Logs only when a bag category exists, because bagCate is dereferenced for its start
         // index.
         if (roomGift.bagCate != null) LogUtil.log("onPageChange..." + roomGift.bagSelected + "..." + index + "..." + roomGift.bagCate.startindex);
-        roomGift.syncCateWithIndex(index);
+        roomGift.selectCateByPage(index);
         roomGift.onPageChanged(index);
     }
 }

@@ -33,7 +33,7 @@ import com.bratetix.commonapp.pojo.gift.BagGiftData;
 import com.bratetix.commonapp.pojo.gift.Gift;
 import com.bratetix.commonapp.pojo.gift.GiftCateItem;
 import com.bratetix.commonapp.pojo.room.RoomInfo;
-import com.bratetix.commonapp.router.core.ActivityRouter;
+import com.bratetix.commonapp.router.activity.ActivityRouter;
 import com.bratetix.commonapp.util.BitmapCache;
 import com.bratetix.commonapp.util.Downloader;
 import com.bratetix.commonapp.util.ImageLoader;
@@ -748,7 +748,7 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
                 holder.giftImage.clearAnimation();
                 holder.giftImage.setScaleX(1.0f);
                 holder.giftImage.setScaleY(1.0f);
-                ImageLoader.load(getContext(), holder.giftImage, ApiHostConfig.getGiftIconUrl(item.icon));
+                ImageLoader.load(getContext(), holder.giftImage, ApiHostConfig.getImageUrl(item.icon));
                 if (!item.isHongBao(hongBaoName)) {
                     if (item.isBagGift()) {
                         if (item.itemnum <= 0) {
@@ -1267,7 +1267,7 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
             // 充值
             if (activity != null) {
                 Intent intent = new Intent();
-                ActivityRouter.build("BALANCEACTIVITY").navigate(activity, intent);
+                ActivityRouter.of("BALANCEACTIVITY").start(activity, intent);
             }
             return;
         } else if (i == R.id.countLL) {
@@ -1686,7 +1686,7 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
             return;
         }
         // Reloaded each time the panel is fully shown, and only when the bag is enabled in config.
-        Downloader.getInstance(App.getApp()).request(ApiHostConfig.apiHost + "v5/user/backpack/list?", null, new BagListCallback(this));
+        Downloader.get(App.getApp()).request(ApiHostConfig.host + "v5/user/backpack/list?", null, new BagListCallback(this));
     }
 
     public void loadWanNengHuiAmount() {
@@ -1705,7 +1705,7 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
         }
         RequestParam params = new Downloader.Params();
         params.add("token", wannenghuitoken);
-        Downloader.getInstance(App.getApp()).request("https://points-service.example/api/get_amount?", params, new AmountCallback(this));
+        Downloader.get(App.getApp()).request("https://points-service.example/api/get_amount?", params, new AmountCallback(this));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -365,7 +365,7 @@ public class LuxGiftView extends RelativeLayout {
                     // through to prepareGift, which waits for a config.ini that may never appear.
                     for (int j = 0; j < 3; j++) {
                         if (!downloadsuc) {
-                            downloadsuc = Downloader.getInstance(App.getInstance()).download(zipurl, zip.getAbsolutePath(), new lib.okhttp.simple.DownloadListener());
+                            downloadsuc = Downloader.get(App.getInstance()).download(zipurl, zip.getAbsolutePath(), new lib.okhttp.simple.DownloadListener());
                         }
                         if (downloadsuc) {
                             break;

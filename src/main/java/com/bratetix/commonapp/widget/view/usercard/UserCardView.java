@@ -29,7 +29,7 @@ import com.bratetix.commonapp.module.user.gift.UserGiftPhotoData;
 import com.bratetix.commonapp.pojo.gift.Gift;
 import com.bratetix.commonapp.pojo.user.User;
 import com.bratetix.commonapp.pojo.user.pk.PKLevelInfo;
-import com.bratetix.commonapp.router.core.ActivityRouter;
+import com.bratetix.commonapp.router.activity.ActivityRouter;
 import com.bratetix.commonapp.widget.view.live.GenderView;
 import com.bratetix.commonapp.widget.view.roomguizu.GuiZuImgView;
 import com.bratetix.commonapp.widget.view.user.AvatarView;
@@ -562,7 +562,7 @@ public class UserCardView extends RelativeLayout implements View.OnClickListener
     private void openGiftPage(String haoma) {
         Intent intent = new Intent();
         StringBuilder sb = new StringBuilder();
-        sb.append(ApiHostConfig.apiHost);
+        sb.append(ApiHostConfig.host);
         sb.append("iumobile/h5/present.php?");
         String tokenUrl = UrlParams.appendToken(sb.toString(), UserCache.getInstance().token);
         intent.putExtra("URL", tokenUrl + "&platform=android&roomnumber=" + haoma);

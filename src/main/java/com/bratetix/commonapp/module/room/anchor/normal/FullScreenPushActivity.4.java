@@ -325,7 +325,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     }
 
     final void openRoomPrivate() {
-        ActivityRouter.build("ROOMPRIVATEACTIVITY").navigate(this, null);
+        ActivityRouter.of("ROOMPRIVATEACTIVITY").start(this, null);
     }
 
     private void initRoomViews() {

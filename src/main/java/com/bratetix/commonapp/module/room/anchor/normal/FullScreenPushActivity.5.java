@@ -385,7 +385,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         Intent intent = new Intent();
         intent.putExtra("USERID", roomInfo.userid);
         intent.putExtra("ROOMNUMBER", roomNumber);
-        ActivityRouter.of("ROOMRANKACTIVITY").open(this, intent);
+        ActivityRouter.of("ROOMRANKACTIVITY").start(this, intent);
     }
 
     // 根据触摸轨迹判断滑动方向，每次只判断一次

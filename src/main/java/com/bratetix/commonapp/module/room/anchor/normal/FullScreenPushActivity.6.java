@@ -35,7 +35,7 @@ import com.bratetix.commonapp.module.room.extra.wan.viewer.WanListView;
 import com.bratetix.commonapp.module.room.extra.webgame.ChouJiangGameWebRL;
 import com.bratetix.commonapp.module.user.NotifyUserData;
 import com.bratetix.commonapp.module.yushang.view.product.RoomProductListView;
-import com.bratetix.commonapp.navigate.router.ActivityRouter;
+import com.bratetix.commonapp.router.activity.ActivityRouter;
 import com.bratetix.commonapp.pojo.room.RoomInfo;
 import com.bratetix.commonapp.util.ImageLoader;
 import com.bratetix.commonapp.widget.dialog.ConfirmDialog;
@@ -366,7 +366,7 @@ public class FullScreenPushActivity extends AnchorActivity implements
         Intent intent = new Intent();
         intent.putExtra("ROOMNUMBER", roomNumber);
         intent.putExtra("USERID", roomInfo.userid);
-        ActivityRouter.route("JOINFGACTIVITY").open(this, intent);
+        ActivityRouter.of("JOINFGACTIVITY").start(this, intent);
     }
 
     private void postVideoCoverChange() {
@@ -393,7 +393,7 @@ public class FullScreenPushActivity extends AnchorActivity implements
     final void openGuiZuActivity() {
         Intent intent = new Intent();
         intent.putExtra("ROOMNUMBER", roomNumber);
-        ActivityRouter.route("GUIZUACTIVITY").open(this, intent);
+        ActivityRouter.of("GUIZUACTIVITY").start(this, intent);
     }
 
     final void hideEditView() {
@@ -449,7 +449,7 @@ public class FullScreenPushActivity extends AnchorActivity implements
     final void openShouHuActivity() {
         Intent intent = new Intent();
         intent.putExtra("ROOMNUMBER", roomNumber);
-        ActivityRouter.route("KAISHOUHUACTIVITY").open(this, intent);
+        ActivityRouter.of("KAISHOUHUACTIVITY").start(this, intent);
     }
 
     final void syncEditText() {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bratetix.agora.AgoraHelper;
 import com.bratetix.beauty.BeautyHelper;
 import com.bratetix.commonapp.cache.user.UserCache;
-import com.bratetix.commonapp.navigation.router.ActivityRouter;
+import com.bratetix.commonapp.router.activity.ActivityRouter;
 import com.bratetix.commonapp.module.room.dialog.RoomDialog;
 import com.bratetix.commonapp.module.room.anchor.AnchorActivity;
 import com.bratetix.commonapp.module.room.anchor.start.AnchorStartPanel;
@@ -585,7 +585,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         Intent intent = new Intent();
         intent.putExtra("USERID", toUserId);
         intent.putExtra("NICKNAME", toNickname);
-        ActivityRouter.obtain("ROOMCHATACTIVITY").start(this, intent);
+        ActivityRouter.of("ROOMCHATACTIVITY").start(this, intent);
     }
 
 

@@ -8,7 +8,7 @@ import com.bratetix.commonapp.api.ApiHostConfig;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.room.controller.RoomService;
 import com.bratetix.commonapp.module.room.dialog.morefunction.MoreFunctionDialog;
-import com.bratetix.commonapp.nav.route.ActivityRouter;
+import com.bratetix.commonapp.router.activity.ActivityRouter;
 import com.bratetix.commonapp.pojo.game.GameItem;
 import com.bratetix.commonbase.config.UrlParams;
 
@@ -169,13 +169,13 @@ class MoreFunctionListener extends MoreFunctionDialog.Listener {
         Intent intent = new Intent();
         // This path starts with "/", but the room password URL below does not, so the two differ
         // in how they join apiHost.
-        String url = ApiHostConfig.apiHost + "/iumobile/h5/templates/paster.html";
+        String url = ApiHostConfig.host + "/iumobile/h5/templates/paster.html";
         // Adds the token and room number to the URL before it is handed to the web activity under
         // the key "URL".
         url = UrlParams.appendTokenRoom(url, UserCache.getInstance().getCache().token, activity.roomNumber);
 
         intent.putExtra("URL", url);
-        ActivityRouter.of("WEBACTIVITY").open(activity, intent);
+        ActivityRouter.of("WEBACTIVITY").start(activity, intent);
     }
 
     @Override
@@ -239,11 +239,11 @@ class MoreFunctionListener extends MoreFunctionDialog.Listener {
         super.onRoomPasswordClick();
         Intent intent = new Intent();
         // Ends with "?" so that appendToken can add the query parameters.
-        String url = ApiHostConfig.apiHost + "iumobile/h5/templates/room_password.html" + "?";
+        String url = ApiHostConfig.host + "iumobile/h5/templates/room_password.html" + "?";
 
         url = UrlParams.appendToken(url, activity.userCache.token);
         intent.putExtra("URL", url);
-        ActivityRouter.of("WEBACTIVITY").open(activity, intent);
+        ActivityRouter.of("WEBACTIVITY").start(activity, intent);
     }
 
     /**

@@ -160,10 +160,10 @@ public class GameListDialog extends BaseDialog implements DialogInterface.OnShow
         if (event == null) {
             event = new GameListEvent();
         }
-        Downloader downloader = Downloader.getInstance(getActivity().getApplication());
+        Downloader downloader = Downloader.get(getActivity().getApplication());
         RequestParam params = new Downloader.Params();
         params.add("roomnumber2", roomNumber);
-        downloader.request(ApiHostConfig.apiHost + "v5/game?", params, new GameListCallback(this));
+        downloader.request(ApiHostConfig.host + "v5/game?", params, new GameListCallback(this));
     }
 
 

@@ -240,7 +240,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         Intent intent = new Intent();
         intent.putExtra("USERID", userId);
         intent.putExtra("NICKNAME", userName);
-        ActivityRouter.getRoute("ROOMCHATACTIVITY").start(this, intent);
+        ActivityRouter.of("ROOMCHATACTIVITY").start(this, intent);
     }
 
     /**

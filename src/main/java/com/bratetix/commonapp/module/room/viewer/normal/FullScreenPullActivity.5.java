@@ -677,7 +677,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 
 
     final void openPrivateRoom() {
-        ActivityRouter.getRouter("ROOMPRIVATEACTIVITY").startActivity(this, null);
+        ActivityRouter.of("ROOMPRIVATEACTIVITY").start(this, null);
     }
 
     /**

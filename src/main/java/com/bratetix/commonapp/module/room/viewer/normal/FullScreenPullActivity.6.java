@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bratetix.agora.AgoraHelper;
 import com.bratetix.commonapp.cache.screen.ScreenCache;
 import com.bratetix.commonapp.cache.user.UserCache;
-import com.bratetix.commonapp.config.router.ActivityRouter;
+import com.bratetix.commonapp.router.activity.ActivityRouter;
 import com.bratetix.commonapp.module.room.controller.RoomService;
 import com.bratetix.commonapp.module.room.dialog.game.GameListDialog;
 import com.bratetix.commonapp.module.room.extra.PKValueView;
@@ -267,7 +267,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         intent.putExtra("USERID", roomInfo.userid);
         intent.putExtra("ROOMNUMBER", roomNumber);
         intent.putExtra("HIDETOTALRANK", roomInfo.isHideTotalRank());
-        ActivityRouter.route("ROOMRANKACTIVITY").launch(this, intent);
+        ActivityRouter.of("ROOMRANKACTIVITY").start(this, intent);
     }
 
     private void runAsyncLoad() {

@@ -352,7 +352,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             if (StringUtil.isEmptyOrNull(roomInfo.avatar_rb)) {
                 avatarRbImage.setVisibility(View.INVISIBLE);
             } else {
-                ImageLoader.displayDefaultIcon(this, avatarRbImage, ApiHostConfig.getFileUrl(roomInfo.avatar_rb));
+                ImageLoader.displayDefaultIcon(this, avatarRbImage, ApiHostConfig.getImageUrl(roomInfo.avatar_rb));
                 avatarRbImage.setVisibility(View.VISIBLE);
             }
         }
@@ -676,7 +676,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         Intent intent = new Intent();
         intent.putExtra("ROOMNUMBER", roomNumber);
         intent.putExtra("USERID", roomInfo.userid);
-        ActivityRouter.route("JOINFGACTIVITY").open(this, intent);
+        ActivityRouter.of("JOINFGACTIVITY").start(this, intent);
     }
 
     /**
@@ -696,7 +696,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     final void openGuiZuActivity() {
         Intent intent = new Intent();
         intent.putExtra("ROOMNUMBER", roomNumber);
-        ActivityRouter.route("GUIZUACTIVITY").open(this, intent);
+        ActivityRouter.of("GUIZUACTIVITY").start(this, intent);
     }
 
     /**
@@ -768,7 +768,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     final void openKaiShouHuActivity() {
         Intent intent = new Intent();
         intent.putExtra("ROOMNUMBER", roomNumber);
-        ActivityRouter.route("KAISHOUHUACTIVITY").open(this, intent);
+        ActivityRouter.of("KAISHOUHUACTIVITY").start(this, intent);
     }
 
     final void hideCoverImage() {

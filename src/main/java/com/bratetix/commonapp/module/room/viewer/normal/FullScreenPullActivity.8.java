@@ -397,7 +397,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     private void openUserInfo() {
         Intent intent = new Intent();
         intent.putExtra("USERID", roomInfo.userid);
-        ActivityRouter.get("USERINFOACTIVITY").start(this, intent);
+        ActivityRouter.of("USERINFOACTIVITY").start(this, intent);
         overridePendingTransition(com.bratetix.commonapp.R.anim.activity_in_rtl,
                 com.bratetix.commonapp.R.anim.activity_out_stay);
     }

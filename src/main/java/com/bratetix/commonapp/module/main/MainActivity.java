@@ -1,0 +1,60 @@
+package com.bratetix.commonapp.module.main;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.bratetix.commonapp.R;
+import com.bratetix.commonbase.activity.base.BaseActivity;
+import com.bratetix.commonbase.fragment2.FragmentSwitcher;
+
+import java.util.ArrayList;
+
+/**
+ * Main screen: a tab bar over one container; FragmentSwitcher shows the tapped tab's fragment.
+ */
+public class MainActivity extends BaseActivity implements View.OnClickListener {
+    private final ArrayList<Fragment> fragments = new ArrayList<>();
+    private FragmentSwitcher switcher;
+    private ViewGroup tabsLL;
+    private int currentTab = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        tabsLL = findViewById(R.id.ll_main_tabs);
+        switcher = new FragmentSwitcher(this, R.id.fl_main_container);
+    }
+
+    /**
+     * Adds a tab; the first one added is shown.
+     */
+    protected void addTab(String title, Fragment fragment) {
+        TextView tab = (TextView) getLayoutInflater().inflate(R.layout.item_main_tab, tabsLL, false);
+        tab.setText(title);
+        tab.setTag(fragments.size());
+        tab.setOnClickListener(this);
+        tabsLL.addView(tab);
+        fragments.add(fragment);
+        if (currentTab < 0) {
+            selectTab(0);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        selectTab((Integer) v.getTag());
+    }
+
+    protected void selectTab(int index) {
+        for (int i = 0; i < tabsLL.getChildCount(); i++) {
+            tabsLL.getChildAt(i).setSelected(i == index);
+        }
+        currentTab = index;
+        switcher.showFragment(fragments.get(index));
+    }
+}

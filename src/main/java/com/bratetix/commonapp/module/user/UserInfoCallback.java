@@ -1,0 +1,46 @@
+package com.bratetix.commonapp.module.user;
+
+import com.google.gson.Gson;
+import com.bratetix.commonapp.pojo.user.UserInfoResponse;
+import com.bratetix.commonapp.util.Downloader;
+
+import org.greenrobot.eventbus.EventBus;
+
+import lib.okhttp.simple.CallMessage;
+import lib.okhttp.simple.HttpCallback;
+
+/**
+ * Posts OtherUserData with the user that was asked for; failures post nothing.
+ */
+class UserInfoCallback extends HttpCallback {
+
+    final UserInfoLoader owner;
+    final String userid;
+    final String usernumber;
+
+    UserInfoCallback(UserInfoLoader owner, String userid, String usernumber) {
+        this.owner = owner;
+        this.userid = userid;
+        this.usernumber = usernumber;
+    }
+
+    @Override
+    public void onFailure(CallMessage callMessage, Throwable throwable) {
+    }
+
+    @Override
+    public void onSuccess(CallMessage callMessage, String s) {
+        try {
+            UserInfoResponse response = new Gson().fromJson(s, UserInfoResponse.class);
+            if (response.getApi_code().equals("200")) {
+                OtherUserData data = new OtherUserData();
+                data.userid = userid == null ? response.data.id : userid;
+                data.usernumber = usernumber == null ? response.data.haoma : usernumber;
+                data.user = response.data;
+                EventBus.getDefault().post(data);
+            }
+        } catch (Exception e) {
+            Downloader.get(owner.application).saveError(callMessage, "user/info?", s);
+        }
+    }
+}

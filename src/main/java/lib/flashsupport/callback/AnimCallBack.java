@@ -1,0 +1,6 @@
+package lib.flashsupport.callback;
+
+/*动画回调*/
+public interface AnimCallBack {
+    void call();
+}
