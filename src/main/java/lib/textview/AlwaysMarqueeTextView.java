@@ -131,14 +131,14 @@ public class AlwaysMarqueeTextView extends TextView {
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                animator = null;new Throwable("end t=" + android.os.SystemClock.uptimeMillis()).printStackTrace(System.out);
+                animator = null;
                 scrollTo(0, 0);
                 if (animListener != null) {
                     animListener.onAnimEnd();
                 }
             }
         });
-        System.out.println("start t=" + android.os.SystemClock.uptimeMillis() + " d=" + animator.getDuration() + " from=" + from + " to=" + to);animator.start();
+        animator.start();
     }
 
     @Override
