@@ -45,6 +45,9 @@ public class ApiServer {
         ClanApi.register(this);
         UserApi.register(this);
         UploadApi.register(this);
+        HotApi.register(this);
+        GiftApi.register(this);
+        RoomApi.register(this);
     }
 
     public void route(String path, Route route) {
@@ -111,6 +114,10 @@ public class ApiServer {
             } else if (reply instanceof byte[]) {
                 out = (byte[]) reply;
                 type = "application/octet-stream";
+            } else if (reply instanceof String) {
+                // a web page
+                out = ((String) reply).getBytes(StandardCharsets.UTF_8);
+                type = "text/html; charset=utf-8";
             } else {
                 out = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
             }

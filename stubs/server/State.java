@@ -16,6 +16,8 @@ public class State {
     private int nextUser = 10001;
     private int nextClan = 1;
     private int nextFile = 1;
+    // the home page: lives on air, tags, ads, laba messages
+    public final HotApi.Store hot = new HotApi.Store();
 
     public static class User {
         public String id;
@@ -48,6 +50,8 @@ public class State {
         state.addUser("游客", "demo-token");
         state.addClan("星河家族", owner.id);
         state.addClan("晚风家族", owner.id);
+        HotApi.demo(state);
+        GiftApi.demo(state);
         return state;
     }
 
@@ -60,6 +64,10 @@ public class State {
         user.token = token;
         users.put(user.id, user);
         return user;
+    }
+
+    public synchronized List<User> users() {
+        return new ArrayList<>(users.values());
     }
 
     public synchronized User user(String id) {

@@ -49,6 +49,10 @@ public class KSYStreamerJava {
         public void setExtraFilter(ImgFilterBase filter) {
             extraFilter = filter;
         }
+
+        public ImgFilterBase getExtraFilter() {
+            return extraFilter;
+        }
     }
 
     public static class AudioFilterMgt {
@@ -75,7 +79,7 @@ public class KSYStreamerJava {
     private int cameraFacing;
     private String url;
     private boolean streaming, previewing, paused, repeatLastFrame, audioOnly;
-    private boolean frontCameraMirror, muteAudio, torchOn;
+    private boolean frontCameraMirror, muteAudio, torchOn, audioPreview;
 
     public KSYStreamerJava(Context context) {
         // the built-in beauty filter is the first of the list
@@ -192,6 +196,15 @@ public class KSYStreamerJava {
 
     public boolean isAudioMuted() {
         return muteAudio;
+    }
+
+    /** Ear return: the microphone is heard in the headphones. */
+    public void setEnableAudioPreview(boolean enable) {
+        audioPreview = enable;
+    }
+
+    public boolean isAudioPreviewing() {
+        return audioPreview;
     }
 
     public GLRender getGLRender() {

@@ -1,5 +1,7 @@
 package com.bratetix.commonapp.application;
 
+import com.bratetix.commonapp.module.taglist.TagLiveActivity;
+import com.bratetix.commonapp.router.activity.ActivityRouter;
 import com.bratetix.commonbase.application.abs.AbsApp;
 
 /**
@@ -9,6 +11,12 @@ public class App extends AbsApp {
 
     public App() {
         super(0);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ActivityRouter.register("TAGLIVEACTIVITY", TagLiveActivity.class);
     }
 
     public static App getInstance() {

@@ -141,7 +141,7 @@ public class VideoTopAdapter extends BaseStickyAdapter<VideoTopGroupHolder, Vide
 
         if (holder.coverView != null) {
             // The cover path is turned into a full URL against the configured API host.
-            ImageLoader.loadImage(getContext(), holder.coverView, ApiHostConfig.getImageUrl(item.getVideoCover()));
+            ImageLoader.load(getContext(), holder.coverView, ApiHostConfig.getImageUrl(item.getVideoCover()));
         }
         // 加载视频描述
         if (holder.contentView != null) {

@@ -8,8 +8,15 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.module.home.topview.ItemSelectData;
+import com.bratetix.commonapp.module.hot.GuiZuRecFragment;
+import com.bratetix.commonapp.module.hot.HotFragment;
+import com.bratetix.commonapp.module.hot.HotTabFragment;
+import com.bratetix.commonapp.pojo.home.top.HomeTopItem;
 import com.bratetix.commonbase.activity.base.BaseActivity;
 import com.bratetix.commonbase.fragment2.FragmentSwitcher;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -18,6 +25,7 @@ import java.util.ArrayList;
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
     private final ArrayList<Fragment> fragments = new ArrayList<>();
+    private final ArrayList<HomeTopItem> items = new ArrayList<>();
     private FragmentSwitcher switcher;
     private ViewGroup tabsLL;
     private int currentTab = -1;
@@ -28,14 +36,25 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_main);
         tabsLL = findViewById(R.id.ll_main_tabs);
         switcher = new FragmentSwitcher(this, R.id.fl_main_container);
+        addTab(new HomeTopItem("hot", getString(R.string.main_tab_hot)), new HotFragment());
+        addTab(new HomeTopItem("guizu_tuijian", getString(R.string.main_tab_guizu)), new GuiZuRecFragment());
+        addTab(new HomeTopItem("tag", getString(R.string.main_tab_tag)), new HotTabFragment());
     }
 
     /**
      * Adds a tab; the first one added is shown.
      */
     protected void addTab(String title, Fragment fragment) {
+        addTab(new HomeTopItem(null, title), fragment);
+    }
+
+    /**
+     * item.type names the page in the ItemSelectData posted when its tab is tapped again.
+     */
+    protected void addTab(HomeTopItem item, Fragment fragment) {
         TextView tab = (TextView) getLayoutInflater().inflate(R.layout.item_main_tab, tabsLL, false);
-        tab.setText(title);
+        tab.setText(item.name);
+        items.add(item);
         tab.setTag(fragments.size());
         tab.setOnClickListener(this);
         tabsLL.addView(tab);
@@ -47,7 +66,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        selectTab((Integer) v.getTag());
+        int index = (Integer) v.getTag();
+        if (index == currentTab) {
+            // a second tap on the shown tab sends its page back to the top
+            EventBus.getDefault().post(new ItemSelectData(items.get(index)));
+            return;
+        }
+        selectTab(index);
     }
 
     protected void selectTab(int index) {

@@ -55,6 +55,15 @@ public class UserInfoLoader {
     }
 
     /**
+     * The user's PK rank; posts PKLevelData.
+     */
+    public void requestPkLevel(String usernumber) {
+        RequestParam params = new Downloader.Params();
+        params.add("usernumber", usernumber);
+        Downloader.get(application).post(ApiHostConfig.host + "v5/user/pklevel?", params, new PkLevelCallback(this, usernumber));
+    }
+
+    /**
      * Opens the chat with the user.
      */
     public void startChat(Activity activity, String userid) {

@@ -40,6 +40,8 @@ public class User implements Serializable {
     public String tizhong;
     // "1" 单身, "2" 恋爱中, "3" 已婚, 其他 保密
     public String emotion;
+    // km from the asking user, as the server measured it; empty when unknown
+    public String distance;
 
     public boolean isFollow() {
         return "1".equals(is_follow);
@@ -82,6 +84,18 @@ public class User implements Serializable {
             return "已婚";
         }
         return "保密";
+    }
+
+    /**
+     * The distance for display: "850m" under a kilometre, else "3.2km"; empty when unknown.
+     */
+    public String getFormatDistance1() {
+        try {
+            double km = Double.parseDouble(distance);
+            return km < 1 ? Math.round(km * 1000) + "m" : String.format(java.util.Locale.US, "%.1fkm", km);
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     private static boolean isEmpty(String s) {

@@ -195,6 +195,7 @@ public class PKValueView extends LinearLayout {
 	private boolean is3pk;
 	private int colorMode = MODE_BLUE_LEFT;
 	private String timeLabel;
+	private String fromNumber, toNumber;
 
 	public boolean isViewVisible() {
 		return getVisibility() == VISIBLE;
@@ -264,6 +265,17 @@ public class PKValueView extends LinearLayout {
 				}
 			}
 		}
+	}
+
+	/** The rooms of the PK shown: the one that asked and the one asked. */
+	public void setNumbers(String from, String to) {
+		fromNumber = from;
+		toNumber = to;
+	}
+
+	/** Whether the rooms of a PK were set since the last reset. */
+	public boolean isPkInfoSet() {
+		return fromNumber != null;
 	}
 
 	public void setValues(String initiator, String receiver) {
@@ -463,6 +475,7 @@ public class PKValueView extends LinearLayout {
 	}
 
 	public void reset() {
+		fromNumber = toNumber = null;
 		// 停止旧动画
 		if (pulseSet != null) {
 			pulseSet.cancel();

@@ -24,7 +24,7 @@ import com.bratetix.commonapp.router.activity.ActivityRouter;
 import com.bratetix.commonapp.widget.activity.share.ShareGetGameLife;
 import com.bratetix.commonbase.config.UrlParams;
 import com.bratetix.tbs.WebView;
-import com.bratetix.tbs.check.UrlCheckHelper;
+import com.bratetix.tbs.helper.UrlCheckHelper;
 import com.bratetix.tbs.listener.WebListener;
 
 import lib.util.StringUtil;

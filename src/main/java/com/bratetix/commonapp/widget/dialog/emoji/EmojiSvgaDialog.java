@@ -163,7 +163,7 @@ public class EmojiSvgaDialog extends BaseDialog {
                 holder.iconView.getLayoutParams().width = (int) (itemWidth * 0.45f);
                 holder.iconView.getLayoutParams().height = (int) (itemWidth * 0.45f);
                 holder.nameView.setText(item.name);
-                ImageLoader.load((Object) getContext(), holder.iconView, item.pngassetspath);
+                ImageLoader.load(getContext(), holder.iconView, item.pngassetspath);
                 // Listeners are cached by tag. If two items share a tag, clicks on both go to the
                 // first item bound.
                 holder.itemView.setOnClickListener(getClickListener(item.tag, item));
@@ -298,7 +298,7 @@ public class EmojiSvgaDialog extends BaseDialog {
         }
     }
 
-    private void highlightIndicator(int position) {
+    void highlightIndicator(int position) {
         if (indicators == null) {
             return;
         }

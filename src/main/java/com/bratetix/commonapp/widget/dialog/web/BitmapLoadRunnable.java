@@ -41,6 +41,6 @@ class BitmapLoadRunnable implements Runnable {
             bitmap3 = BitmapUtil.resToBitmapHD(activity.getResources(), R.drawable.home_web_tip_bg_bottom);
             activity.bitmapData.bitmap3 = bitmap3;
         }
-        EventBus.getDefault().c(activity.bitmapData);
+        EventBus.getDefault().post(activity.bitmapData);
     }
 }

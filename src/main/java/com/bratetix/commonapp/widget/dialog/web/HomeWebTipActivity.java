@@ -44,14 +44,14 @@ public class HomeWebTipActivity extends BaseTransActivity {
     BitmapData bitmapData;
 
     @Override
-    protected void onParseIntent(Intent intent) {
-        super.onParseIntent(intent);
+    protected void initIntent(Intent intent) {
+        super.initIntent(intent);
         url = intent.getStringExtra("URL");
         picUri = intent.getStringExtra("PICURI");
     }
 
     @Override
-    protected void onFindView(Bundle savedInstanceState) {
+    protected void findViews(Bundle savedInstanceState) {
 
         webView = this.findViewById(R.id.webView);
         webViewContainer = this.findViewById(R.id.webViewRL);
@@ -64,8 +64,8 @@ public class HomeWebTipActivity extends BaseTransActivity {
     }
 
     @Override
-    protected void onInitViews(Bundle savedInstanceState) {
-        super.onInitViews(savedInstanceState);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         DisplayMetrics dm = DisplayUtil.getDisplayMetrics(this);
         // The panel is 85% of the screen width. Example: at 1080 px wide it is 918, so the top
         // image is 359 and the bottom image is 39 px tall.
@@ -91,18 +91,18 @@ public class HomeWebTipActivity extends BaseTransActivity {
     }
 
     @Override
-    protected void onSetContentView(Bundle savedInstanceState) {
+    protected void setContentLayout(Bundle savedInstanceState) {
         this.setContentView(R.layout.activity_hometipwebview);
     }
 
     @Override
-    protected void onSetListener(Bundle savedInstanceState) {
-        super.onSetListener(savedInstanceState);
+    protected void initListeners(Bundle savedInstanceState) {
+        super.initListeners(savedInstanceState);
         closeButton.setOnClickListener(this);
     }
 
     @Override
-    protected void afterOnCreate(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         // With no URL the activity closes before any bitmap load or WebView setup starts.
         if (StringUtil.isEmptyOrNull(url)) {
             finish();
@@ -120,7 +120,7 @@ public class HomeWebTipActivity extends BaseTransActivity {
         webView.setActivity(this);
         webView.setUrlCheckHeper(getUrlChecker());
         webView.setListener(getCallback());
-        webView.openUrl(url);
+        webView.loadPage(url);
     }
 
     private WebListener getCallback() {
@@ -218,7 +218,7 @@ public class HomeWebTipActivity extends BaseTransActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
 
     }
@@ -235,7 +235,7 @@ public class HomeWebTipActivity extends BaseTransActivity {
             executor = null;
         }
         recycleBitmaps();
-        EventBus.getDefault().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

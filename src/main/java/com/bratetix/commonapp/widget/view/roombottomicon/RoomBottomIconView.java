@@ -2,6 +2,7 @@ package com.bratetix.commonapp.widget.view.roombottomicon;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 import androidx.annotation.RequiresApi;
 
 import com.bratetix.commonapp.R;
+
+import java.util.Locale;
 
 /**
  * Bottom icon bar of a room screen. The layout is chosen once, in the constructor, from the mode
@@ -54,6 +57,8 @@ public class RoomBottomIconView extends RelativeLayout implements View.OnClickLi
     private boolean autoSwitch = true;
     private ImageView threePkIcon;
     private boolean waiting = false;
+    private TextView liveTimeText;
+    private long liveStartTime;
 
     /**
      * No attributes are read here, so mode stays TYPE_DEFAULT and autoSwitch stays true, giving
@@ -532,6 +537,41 @@ public class RoomBottomIconView extends RelativeLayout implements View.OnClickLi
                 break;
         }
     }
+
+    /** The PK or link icons go: the room is back to its own live. */
+    public void resetIcons() {
+        hideThreePk();
+        setVideoVisible(false);
+    }
+
+    /** A seats play (team PK, dating) shows the mic icon while it runs. */
+    public void setActivityMode(boolean on) {
+        setMicVisible(on);
+    }
+
+    /** The live's time since this call, counted every second beside the icons. */
+    public void startLiveTimer() {
+        if (liveTimeText == null) {
+            liveTimeText = new TextView(getContext());
+            addView(liveTimeText);
+        }
+        liveStartTime = SystemClock.elapsedRealtime();
+        removeCallbacks(liveTimerTask);
+        post(liveTimerTask);
+    }
+
+    public String getLiveTime() {
+        return liveTimeText == null ? "" : liveTimeText.getText().toString();
+    }
+
+    private final Runnable liveTimerTask = new Runnable() {
+        @Override
+        public void run() {
+            long s = (SystemClock.elapsedRealtime() - liveStartTime) / 1000;
+            liveTimeText.setText(String.format(Locale.US, "%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60));
+            postDelayed(this, 1000);
+        }
+    };
 
     public void setListener(RoomBottomIconListener listener) {
         this.listener = listener;

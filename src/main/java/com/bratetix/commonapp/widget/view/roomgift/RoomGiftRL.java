@@ -1064,6 +1064,20 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
         rootView.setVisibility(View.VISIBLE);
     }
 
+    /** A one-row panel is short: it pushes the room's icons and chat up; a two-row one covers them. */
+    public boolean isPushUpMode() {
+        return displayMode == SHOW_MODE_ONE;
+    }
+
+    /** Back hides the shown panel and is taken (false); true when the panel was not shown. */
+    public boolean canBack() {
+        if (isHiddenState()) {
+            hide();
+            return false;
+        }
+        return true;
+    }
+
     public boolean ensureShown() {
         if (!hidden) {
             hide();

@@ -253,7 +253,7 @@ public class LuxGiftView extends RelativeLayout {
         }
     }
 
-    private void downloadAndPrepareGift(String giftid, String cachekeyVersion, boolean head, ArrayList<ArrayList<Float>> paths) {
+    final void downloadAndPrepareGift(String giftid, String cachekeyVersion, boolean head, ArrayList<ArrayList<Float>> paths) {
         if (playingGiftIds == null) {
             playingGiftIds = new ArrayList<>();
         }
@@ -694,7 +694,7 @@ public class LuxGiftView extends RelativeLayout {
     }
 
     /*播放礼物*/
-    private void startGiftPlayback(LuxGift gift) {
+    final void startGiftPlayback(LuxGift gift) {
         // 检查一下是否允许礼物显示 不允许就清除队列
         if (!giftEnabled) {
             clearQueue();
@@ -778,7 +778,7 @@ public class LuxGiftView extends RelativeLayout {
             img.setTranslationX(data.nowpath.x - imageWidthPx / 2);
             img.setTranslationY(data.nowpath.y - imageWidthPx / 2);
             addView(img, parms);
-            ImageLoader.display(getContext(), img, ApiHostConfig.getImageUrl(data.giftimg));
+            ImageLoader.load(getContext(), img, ApiHostConfig.getImageUrl(data.giftimg));
             pathImageViews.add(img);
         }
     }

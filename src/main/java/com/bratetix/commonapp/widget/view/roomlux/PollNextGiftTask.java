@@ -24,7 +24,7 @@ class PollNextGiftTask implements Runnable {
                 view.giftQueue.remove(0);
                 if (view.giftQueue.size() >= 1) {
                     LuxGift nextLuxGift = view.giftQueue.get(0);
-                    view.poolNextGiftWithQueue(nextLuxGift);
+                    view.startGiftPlayback(nextLuxGift);
                 } else {
                     view.playing = false;
                 }

@@ -28,7 +28,7 @@ class RotateGiftQueueTask implements Runnable {
                 // Always true after re-adding, so the else branch cannot run.
                 if (view.giftQueue.size() >= 1) {
                     LuxGift nextLuxGift = view.giftQueue.get(0);
-                    view.poolNextGiftWithQueue(nextLuxGift);
+                    view.startGiftPlayback(nextLuxGift);
                 } else {
                     view.playing = false;
                 }

@@ -89,7 +89,7 @@ class MsgDispatchTask implements Runnable {
                 if (this.owner.notifyDirectly) {
                     this.owner.onCallNotifyAdapter(messageEvent);
                 } else {
-                    EventBus.c().c(messageEvent);
+                    EventBus.getDefault().post(messageEvent);
                 }
                 this.owner.pendingMsgs.remove(0);
             }

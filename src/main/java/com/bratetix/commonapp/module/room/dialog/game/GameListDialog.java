@@ -224,7 +224,7 @@ public class GameListDialog extends BaseDialog implements DialogInterface.OnShow
                 holder.iconView.getLayoutParams().width = (int) (itemWidth * 0.65f);
                 holder.iconView.getLayoutParams().height = (int) (itemWidth * 0.65f);
                 holder.nameView.setText(item.name);
-                ImageLoader.display(getContext(), holder.iconView, item.icon);
+                ImageLoader.load(getContext(), holder.iconView, item.icon);
                 holder.itemView.setOnClickListener(getItemClickListener(item.gameid, item));
             }
         }

@@ -47,7 +47,7 @@ public class RewardTipDialog extends BaseDialog {
     protected void afterOnCreate(Bundle savedInstanceState) {
         // Data given through setData before the views exist is applied here, once the views have
         // been found.
-        ImageLoader.display(getActivity(), giftView, ApiHostConfig.getImageUrl(iconUrl));
+        ImageLoader.load(getActivity(), giftView, ApiHostConfig.getImageUrl(iconUrl));
         priceView.setText(price + TxtCache.getCache(getActivity().getApplication()).balance_name);
     }
 
@@ -62,7 +62,7 @@ public class RewardTipDialog extends BaseDialog {
         // giftView is null until onFindView runs. In that case afterOnCreate will display the
         // stored values instead.
         if (giftView != null) {
-            ImageLoader.display(getActivity(), giftView, ApiHostConfig.getImageUrl(iconUrl));
+            ImageLoader.load(getActivity(), giftView, ApiHostConfig.getImageUrl(iconUrl));
             priceView.setText(this.price + TxtCache.getCache(getActivity().getApplication()).balance_name);
         }
     }

@@ -75,14 +75,14 @@ public class PkFromDialog extends BaseDialog implements DialogInterface.OnDismis
 
     private void registerEvents() {
         if (state == 0) {
-            EventBus.c().e(this);
+            EventBus.getDefault().register(this);
             state = 1;
         }
     }
 
     private void unregisterEvents() {
         if (state == 1) {
-            EventBus.c().g(this);
+            EventBus.getDefault().unregister(this);
             state = 0;
         }
     }

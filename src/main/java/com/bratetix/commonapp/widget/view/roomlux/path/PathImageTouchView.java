@@ -229,7 +229,7 @@ public class PathImageTouchView extends LinearLayout implements View.OnTouchList
         imageView.setTranslationY(y - imageHeight / 2);
         touchLayout.addView(imageView, params);
 
-        ImageLoader.loadImage(getContext(), imageView, ApiHostConfig.getImageUrl(gift.icon));
+        ImageLoader.load(getContext(), imageView, ApiHostConfig.getImageUrl(gift.icon));
         sendView.setEnabled(true);
 
         // The price is parsed as a long, so a non-numeric price throws here. Example: a price of

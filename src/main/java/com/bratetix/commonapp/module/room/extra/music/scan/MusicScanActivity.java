@@ -73,7 +73,7 @@ public class MusicScanActivity extends BaseRouterActivity implements LoaderManag
             permissionHelper = new RxPermissions(this);
         }
         String[] needPermission = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-        permissionHelper.d(needPermission).subscribe(new MusicScanPermissionObserver(this));
+        permissionHelper.request(needPermission).subscribe(new MusicScanPermissionObserver(this));
     }
 
     @Override
@@ -221,7 +221,7 @@ public class MusicScanActivity extends BaseRouterActivity implements LoaderManag
             result = new MusicScanResult();
         }
         result.list = selectItems;
-        EventBus.c().c(result);
+        EventBus.getDefault().post(result);
         finish();
     }
 }

@@ -22,7 +22,7 @@ class MusicScanPermissionObserver implements Observer<Boolean> {
         if (aBoolean) {
             // The activity is passed as the callbacks, so its onCreateLoader gets the id 0 with a
             // null bundle. This works only because the LOADER_ALL case never reads the bundle.
-            activity.getSupportLoaderManager().a(0, null, activity);
+            activity.getSupportLoaderManager().initLoader(0, null, activity);
         } else {
             activity.showToastShort(R.string.Permission_tip_file);
         }

@@ -1,0 +1,7 @@
+package com.bratetix.commonapp.module.room.extra.likeyy;
+
+/**
+ * This user's marry choice changed.
+ */
+public class MarrySelfLoveData {
+}

@@ -1,0 +1,7 @@
+package com.bratetix.commonapp.module.room.extra.likeyy;
+
+/**
+ * A team PK ended.
+ */
+public class TeamPkEndData {
+}

@@ -1,0 +1,7 @@
+package com.bratetix.commonapp.module.room.extra.likeyy;
+
+/**
+ * A team PK skill was used.
+ */
+public class TeamPkSkillData {
+}

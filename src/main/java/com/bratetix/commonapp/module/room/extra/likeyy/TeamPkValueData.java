@@ -1,0 +1,7 @@
+package com.bratetix.commonapp.module.room.extra.likeyy;
+
+/**
+ * The team PK values changed.
+ */
+public class TeamPkValueData {
+}

@@ -1,0 +1,7 @@
+package com.bratetix.commonapp.module.room.extra.likeyy;
+
+/**
+ * This user, as host, got a push address.
+ */
+public class ZhuChiPushData {
+}

@@ -1,0 +1,9 @@
+package com.bratetix.live.entity;
+
+import java.io.Serializable;
+
+/**
+ * The team PK values.
+ */
+public class TeamPKValueInfo implements Serializable {
+}

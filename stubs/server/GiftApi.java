@@ -1,0 +1,303 @@
+// Stands in for the API server's gift endpoints (gift list, bag, gifts a user received) and the
+// user relations the user card uses (unfollow, report).
+package server;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+/**
+ * Gift zips are files of the State under "upload/gift/<filename>.zip", served by UploadApi.
+ * Each State has its own Store; its methods are synchronized (routes run on several threads).
+ */
+public class GiftApi {
+    private static final Map<State, Store> stores = new WeakHashMap<>();
+
+    public static synchronized Store of(State state) {
+        Store store = stores.get(state);
+        if (store == null) {
+            store = new Store();
+            stores.put(state, store);
+        }
+        return store;
+    }
+
+    /** The start command's gifts: two categories (no animation zips). */
+    static void demo(State state) {
+        Store store = of(state);
+        store.addCate("1", "热门");
+        store.addCate("2", "豪华");
+        String[][] gifts = {{"1", "玫瑰", "1", "1"}, {"2", "棒棒糖", "10", "1"}, {"3", "爱心", "50", "1"},
+                {"4", "跑车", "1000", "2"}, {"5", "火箭", "5000", "2"}, {"6", "城堡", "10000", "2"}};
+        for (String[] g : gifts) {
+            store.addGift(g[0], g[1], g[2], g[3]);
+        }
+    }
+
+    static void register(ApiServer server) {
+        server.route("v5/gift/list", GiftApi::list);
+        server.route("v5/user/backpack/list", GiftApi::backpack);
+        server.route("v5/user/giftlist", GiftApi::received);
+        server.route("v5/user/unfollow", GiftApi::unfollow);
+        server.route("v5/user/report", GiftApi::report);
+        // user info as UserApi gives it, plus the asking user's follow of him and the counts
+        server.route("v5/user/info", GiftApi::info);
+    }
+
+    public static class Gift {
+        public String id;
+        public String name;
+        public String icon;
+        public String intr = "";
+        public String price;
+        public String giftcateid;
+        public String gifttype = "";
+        public String filename;
+        public String uptime = "1";
+        public String newpwd = "1";
+        public String tag = "";
+        public String tag_bg_color = "";
+    }
+
+    public static class Cate {
+        public String giftcateid;
+        public String catename;
+    }
+
+    public static class Car {
+        public String id;
+        public String name;
+        public String images;
+        public String filename;
+        public String uptime = "1";
+        public String newpwd = "1";
+    }
+
+    public static class CarGroup {
+        public String name;
+        public List<Car> horses = new ArrayList<>();
+    }
+
+    public static class Store {
+        private final List<Gift> gifts = new ArrayList<>();
+        private final List<Cate> cates = new ArrayList<>();
+        private final List<CarGroup> cars = new ArrayList<>();
+        private final Map<String, Map<String, Integer>> bags = new HashMap<>();
+        private final Map<String, Map<String, Integer>> received = new HashMap<>();
+        private final Map<String, Set<String>> follows = new HashMap<>();
+        private final List<String> reports = new ArrayList<>();
+
+        public synchronized Cate addCate(String id, String name) {
+            Cate cate = new Cate();
+            cate.giftcateid = id;
+            cate.catename = name;
+            cates.add(cate);
+            return cate;
+        }
+
+        public synchronized Gift addGift(String id, String name, String price, String cateId) {
+            Gift gift = new Gift();
+            gift.id = id;
+            gift.name = name;
+            gift.price = price;
+            gift.giftcateid = cateId;
+            gift.filename = "gift_" + id;
+            gift.icon = "upload/gift/" + id + ".png";
+            gifts.add(gift);
+            return gift;
+        }
+
+        public synchronized Car addCar(String groupName, String id, String name) {
+            CarGroup group = null;
+            for (CarGroup g : cars) {
+                if (g.name.equals(groupName)) {
+                    group = g;
+                }
+            }
+            if (group == null) {
+                group = new CarGroup();
+                group.name = groupName;
+                cars.add(group);
+            }
+            Car car = new Car();
+            car.id = id;
+            car.name = name;
+            car.filename = "car_" + id;
+            car.images = "upload/car/" + id + ".png";
+            group.horses.add(car);
+            return car;
+        }
+
+        public synchronized Gift gift(String id) {
+            for (Gift gift : gifts) {
+                if (gift.id.equals(id)) {
+                    return gift;
+                }
+            }
+            return null;
+        }
+
+        /** Puts count more of the gift in the user's bag (a negative count takes them out). */
+        public synchronized void addToBag(String userid, String giftid, int count) {
+            add(bags, userid, giftid, count);
+        }
+
+        public synchronized int bagCount(String userid, String giftid) {
+            Map<String, Integer> bag = bags.get(userid);
+            Integer n = bag == null ? null : bag.get(giftid);
+            return n == null ? 0 : n;
+        }
+
+        public synchronized void receive(String userid, String giftid, int count) {
+            add(received, userid, giftid, count);
+        }
+
+        /** How many gifts userid received. */
+        public synchronized int receivedCount(String userid) {
+            int n = 0;
+            for (int count : received.getOrDefault(userid, new HashMap<>()).values()) {
+                n += count;
+            }
+            return n;
+        }
+
+        public synchronized void follow(String userid, String touid) {
+            follows.computeIfAbsent(userid, k -> new HashSet<>()).add(touid);
+        }
+
+        public synchronized boolean follows(String userid, String touid) {
+            Set<String> set = follows.get(userid);
+            return set != null && set.contains(touid);
+        }
+
+        public synchronized List<String> reports() {
+            return new ArrayList<>(reports);
+        }
+
+        synchronized int fans(String userid) {
+            int n = 0;
+            for (Set<String> set : follows.values()) {
+                n += set.contains(userid) ? 1 : 0;
+            }
+            return n;
+        }
+
+        private static void add(Map<String, Map<String, Integer>> map, String userid, String giftid, int count) {
+            Map<String, Integer> items = map.computeIfAbsent(userid, k -> new LinkedHashMap<>());
+            int n = items.getOrDefault(giftid, 0) + count;
+            if (n > 0) {
+                items.put(giftid, n);
+            } else {
+                items.remove(giftid);
+            }
+        }
+    }
+
+    static Object list(ApiServer.Call call) {
+        Store store = of(call.state);
+        Map<String, Object> reply = ApiServer.ok("");
+        synchronized (store) {
+            reply.put("data", new ArrayList<>(store.gifts));
+            reply.put("cate", new ArrayList<>(store.cates));
+            reply.put("zuojia", new ArrayList<>(store.cars));
+        }
+        return reply;
+    }
+
+    static Object backpack(ApiServer.Call call) {
+        State.User user = call.user();
+        if (user == null) {
+            return ApiServer.error("401", "请先登录");
+        }
+        Store store = of(call.state);
+        List<Map<String, Object>> items = new ArrayList<>();
+        synchronized (store) {
+            Map<String, Integer> bag = store.bags.get(user.id);
+            if (bag != null) {
+                for (Map.Entry<String, Integer> e : bag.entrySet()) {
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("item", store.gift(e.getKey()));
+                    item.put("item_num", String.valueOf(e.getValue()));
+                    items.add(item);
+                }
+            }
+        }
+        Map<String, Object> reply = ApiServer.ok("");
+        reply.put("data", items);
+        return reply;
+    }
+
+    /** The kinds of gifts the user received, most received first, and how many in all. */
+    static Object received(ApiServer.Call call) {
+        Store store = of(call.state);
+        List<Gift> kinds = new ArrayList<>();
+        int count = 0;
+        synchronized (store) {
+            Map<String, Integer> items = store.received.getOrDefault(call.param("id"), new HashMap<>());
+            List<Map.Entry<String, Integer>> entries = new ArrayList<>(items.entrySet());
+            entries.sort((a, b) -> b.getValue() - a.getValue());
+            for (Map.Entry<String, Integer> e : entries) {
+                kinds.add(store.gift(e.getKey()));
+                count += e.getValue();
+            }
+        }
+        Map<String, Object> reply = ApiServer.ok("");
+        reply.put("count", count);
+        reply.put("data", kinds);
+        return reply;
+    }
+
+    static Object unfollow(ApiServer.Call call) {
+        State.User user = call.user();
+        if (user == null) {
+            return ApiServer.error("401", "请先登录");
+        }
+        Store store = of(call.state);
+        synchronized (store) {
+            Set<String> set = store.follows.get(user.id);
+            if (set == null || !set.remove(call.param("touid"))) {
+                return ApiServer.error("400", "未关注该用户");
+            }
+        }
+        return ApiServer.ok("已取消关注");
+    }
+
+    static Object report(ApiServer.Call call) {
+        State.User user = call.user();
+        if (user == null) {
+            return ApiServer.error("401", "请先登录");
+        }
+        if (call.state.user(call.param("touid")) == null) {
+            return ApiServer.error("404", "用户不存在");
+        }
+        Store store = of(call.state);
+        synchronized (store) {
+            store.reports.add(user.id + ">" + call.param("touid"));
+        }
+        return ApiServer.ok("举报成功");
+    }
+
+    @SuppressWarnings("unchecked")
+    static Object info(ApiServer.Call call) {
+        Object reply = UserApi.info(call);
+        Object data = ((Map<String, Object>) reply).get("data");
+        if (data instanceof Map) {
+            Map<String, Object> user = (Map<String, Object>) data;
+            String id = (String) user.get("id");
+            State.User self = call.user();
+            Store store = of(call.state);
+            synchronized (store) {
+                Set<String> mine = store.follows.get(id);
+                user.put("is_follow", self != null && store.follows(self.id, id) ? "1" : "0");
+                user.put("fans_num", store.fans(id));
+                user.put("follow_num", mine == null ? 0 : mine.size());
+            }
+        }
+        return reply;
+    }
+}
