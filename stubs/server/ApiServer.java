@@ -47,7 +47,9 @@ public class ApiServer {
         UploadApi.register(this);
         HotApi.register(this);
         GiftApi.register(this);
+        WebApi.register(this);
         RoomApi.register(this);
+        ChatApi.register(this);
     }
 
     public void route(String path, Route route) {

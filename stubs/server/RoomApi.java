@@ -346,7 +346,8 @@ class RoomApi {
         if (content.trim().isEmpty()) {
             return;
         }
-        broadcast(m.room, "publicmsg", map("fromid", m.user.id, "fromname", m.user.nickname, "content", content));
+        // a line to everyone names "ALL" as its receiver
+        broadcast(m.room, "publicmsg", map("fromid", m.user.id, "fromname", m.user.nickname, "toname", "ALL", "content", content));
     }
 
     private void fav(Member m) {

@@ -18,6 +18,8 @@ public class State {
     private int nextFile = 1;
     // the home page: lives on air, tags, ads, laba messages
     public final HotApi.Store hot = new HotApi.Store();
+    // games and PK ranks
+    public final WebApi.Store web = new WebApi.Store();
 
     public static class User {
         public String id;
@@ -51,6 +53,7 @@ public class State {
         state.addClan("星河家族", owner.id);
         state.addClan("晚风家族", owner.id);
         HotApi.demo(state);
+        WebApi.demo(state);
         GiftApi.demo(state);
         return state;
     }

@@ -1,7 +1,10 @@
 package com.bratetix.commonapp.application;
 
+import com.bratetix.commonapp.module.message.chat.RoomChatActivity;
 import com.bratetix.commonapp.module.taglist.TagLiveActivity;
 import com.bratetix.commonapp.router.activity.ActivityRouter;
+import com.bratetix.commonapp.widget.activity.share.TuiGuangShareActivity;
+import com.bratetix.commonapp.widget.activity.web.WebActivity;
 import com.bratetix.commonbase.application.abs.AbsApp;
 
 /**
@@ -17,6 +20,9 @@ public class App extends AbsApp {
     public void onCreate() {
         super.onCreate();
         ActivityRouter.register("TAGLIVEACTIVITY", TagLiveActivity.class);
+        ActivityRouter.register("WEBACTIVITY", WebActivity.class);
+        ActivityRouter.register("TUIGUANGSHAREACTIVITY", TuiGuangShareActivity.class);
+        ActivityRouter.register("ROOMCHATACTIVITY", RoomChatActivity.class);
     }
 
     public static App getInstance() {

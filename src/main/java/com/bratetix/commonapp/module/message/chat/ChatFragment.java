@@ -426,18 +426,17 @@ public class ChatFragment extends BaseFragment {
     private void showPhotoDialog() {
         if (photoDialog == null) {
             photoDialog = new PhotoTypeDialog(getActivity());
-            photoDialog.setListener(new PhotoTypeDialog.Listener() {
+            photoDialog.setListener(new PhotoTypeDialog.PhotoTypeListener() {
                 @Override
-                public void onAlbum() {
+                public void onDcim() {
                     openImagePicker();
                 }
 
                 @Override
-                public void onTake() {
+                public void onCamera() {
                     requestCameraPermission();
                 }
 
-                @Override
                 public void onVideo() {
                     openVideoPicker();
                 }
@@ -520,7 +519,7 @@ public class ChatFragment extends BaseFragment {
         intent.putExtra("USERINFO", remoteUser);
         intent.putExtra("MODE2", 5);
         intent.putExtra("ROOMNUMBER", remoteUser.haoma);
-        WatchLiveActivity.startFrom(getActivity(), intent);
+        WatchLiveActivity.start(getActivity(), intent);
         getActivity().overridePendingTransition(R.anim.activity_in_alpha, R.anim.activity_out_alpha);
     }
 
@@ -810,9 +809,9 @@ public class ChatFragment extends BaseFragment {
             }
         });
         if (roomGiftView != null) {
-            roomGiftView.setListener(new RoomGiftRL.GiftListener() {
+            roomGiftView.setListener(new RoomGiftRL.GiftSendListener() {
                 @Override
-                public void sendGift(String gift_num) { // 发送礼物
+                public void sendGift(String userid, String nickname, String giftid, int gift_num, int clickCount, String giftName, String giftIcon) { // 发送礼物
                     hideGiftPanel();
                 }
             });
@@ -1075,7 +1074,7 @@ public class ChatFragment extends BaseFragment {
         }
         // Moving the gift view down by its own height slides it out of sight; moveTo(0, ...) in
         // showGiftPanel brings it back.
-        roomGiftView.moveTo(roomGiftView.getViewHeight(), 150);
+        roomGiftView.animateTo(roomGiftView.getViewHeight(), 150);
         giftShown = false;
         hideAboveBottom();
     }
@@ -1087,7 +1086,7 @@ public class ChatFragment extends BaseFragment {
         if (roomGiftView == null) {
             return;
         }
-        roomGiftView.moveTo(0, 150);
+        roomGiftView.animateTo(0, 150);
         giftShown = true;
         showAboveBottom();
         adjustPullHeight(-roomGiftView.getViewHeight());
@@ -1580,7 +1579,7 @@ public class ChatFragment extends BaseFragment {
         intent.putExtra("ROOMQUICKSKIP", false);
         intent.putExtra("REMOTEUSER", targetId);
         intent.putExtra("MODE2", 6);
-        WatchLiveActivity.startFrom(getActivity(), intent);
+        WatchLiveActivity.start(getActivity(), intent);
     }
 
 

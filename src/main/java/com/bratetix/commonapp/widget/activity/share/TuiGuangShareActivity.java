@@ -122,6 +122,10 @@ public class TuiGuangShareActivity extends BaseTransActivity implements View.OnL
             LinearLayout.LayoutParams btnParams = (LinearLayout.LayoutParams) buttonLayout.getLayoutParams();
             // Matches the button row's width to the scaled background width.
             btnParams.width = layoutParams.width;
+            // the sizes are changed in place, after the first layout: lay them out again
+            qrBgView.requestLayout();
+            qrView.requestLayout();
+            buttonLayout.requestLayout();
         } catch (Exception e) {
 
         }
