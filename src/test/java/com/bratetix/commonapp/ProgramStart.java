@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.launch.LauncherActivity;
 import com.bratetix.commonapp.module.main.MainActivity;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -34,8 +36,17 @@ public class ProgramStart {
 
     @Test
     public void start() throws Exception {
-        ApiServer server = new ApiServer(new State()).start(8089);
+        State state = State.demo();
+        ApiServer server = new ApiServer(state).start(8089);
         try {
+            // the program has no sign-in screen: the demo viewer is signed in as a sign-in would
+            State.User user = state.userByToken("demo-token");
+            UserCache cache = new UserCache();
+            cache.userid = user.id;
+            cache.usernumber = user.haoma;
+            cache.nickname = user.nickname;
+            cache.token = user.token;
+            UserCache.saveCache(RuntimeEnvironment.getApplication(), cache);
             LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
             Intent next = shadowOf(launcher).getNextStartedActivity();
             MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
