@@ -49,6 +49,7 @@ public class ApiServer {
         GiftApi.register(this);
         WebApi.register(this);
         RoomApi.register(this);
+        AnchorApi.register(this);
         ChatApi.register(this);
     }
 

@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.main;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,8 @@ import com.bratetix.commonapp.module.home.topview.ItemSelectData;
 import com.bratetix.commonapp.module.hot.GuiZuRecFragment;
 import com.bratetix.commonapp.module.hot.HotFragment;
 import com.bratetix.commonapp.module.hot.HotTabFragment;
+import com.bratetix.commonapp.module.room.anchor.normal.FullScreenPushActivity;
+import com.bratetix.commonapp.module.room.controller.RoomService;
 import com.bratetix.commonapp.pojo.home.top.HomeTopItem;
 import com.bratetix.commonbase.activity.base.BaseActivity;
 import com.bratetix.commonbase.fragment2.FragmentSwitcher;
@@ -36,9 +39,26 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_main);
         tabsLL = findViewById(R.id.ll_main_tabs);
         switcher = new FragmentSwitcher(this, R.id.fl_main_container);
+        findViewById(R.id.tv_main_golive).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                goLive();
+            }
+        });
         addTab(new HomeTopItem("hot", getString(R.string.main_tab_hot)), new HotFragment());
         addTab(new HomeTopItem("guizu_tuijian", getString(R.string.main_tab_guizu)), new GuiZuRecFragment());
         addTab(new HomeTopItem("tag", getString(R.string.main_tab_tag)), new HotTabFragment());
+    }
+
+    /**
+     * The user goes live in his own room: the room connection starts, then the anchor's room opens
+     * with its start panel.
+     */
+    protected void goLive() {
+        startService(new Intent(this, RoomService.class));
+        Intent intent = new Intent();
+        intent.putExtra("NEED_STARTSHOW_VIEW", true);
+        FullScreenPushActivity.launch(this, intent);
     }
 
     /**

@@ -560,10 +560,6 @@ public class RoomBottomIconView extends RelativeLayout implements View.OnClickLi
         post(liveTimerTask);
     }
 
-    public String getLiveTime() {
-        return liveTimeText == null ? "" : liveTimeText.getText().toString();
-    }
-
     private final Runnable liveTimerTask = new Runnable() {
         @Override
         public void run() {

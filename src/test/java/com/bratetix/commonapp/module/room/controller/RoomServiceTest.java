@@ -3,6 +3,7 @@ package com.bratetix.commonapp.module.room.controller;
 import com.bratetix.commonapp.testutil.StandInServer;
 import com.bratetix.live.entity.AlertInfo;
 import com.bratetix.live.entity.MicStatusInfo;
+import com.bratetix.live.entity.VerboseInfo;
 import com.bratetix.live.entity.PKApplyInfo;
 import com.bratetix.live.entity.PKEndInfo;
 import com.bratetix.live.entity.PKStartInfo;
@@ -27,6 +28,7 @@ import java.util.List;
 
 import server.ApiServer;
 import server.GiftApi;
+import server.RoomProbe;
 import server.State;
 
 import static org.junit.Assert.assertEquals;
@@ -74,12 +76,14 @@ public class RoomServiceTest {
         SGGInfo gift;
         AlertInfo alert;
         ShangMaiInfo up;
+        VerboseInfo verbose;
 
         @Override public void onPublicMsg(PublicMsg msg) { this.msg = msg; }
         @Override public void onSkkInfo(SKKInfo info) { like = info; }
         @Override public void onSggInfo(SGGInfo info) { gift = info; }
         @Override public void onAlertInfo(AlertInfo info) { alert = info; }
         @Override public void onShangMai(ShangMaiInfo info) { up = info; }
+        @Override public void onVerboseInfo(VerboseInfo info) { verbose = info; }
     }
 
     @Before
@@ -170,6 +174,7 @@ public class RoomServiceTest {
         RoomService fanRoom = enter(fan, mo.haoma, new Viewer());
         luRoom.onPushSuccess();
         moRoom.onPushSuccess();
+        StandInServer.await(() -> RoomProbe.freeAnchors(state) == 2);
 
         luRoom.startPk(lu.haoma, mo.haoma, "5");
         StandInServer.await(() -> right.apply != null);
@@ -209,6 +214,7 @@ public class RoomServiceTest {
         viewerRoom.applyLink();
         StandInServer.await(() -> viewer.alert != null);
         anchorRoom.startVideoLink();
+        StandInServer.await(() -> viewer.verbose != null);
         viewerRoom.applyLink();
         StandInServer.await(() -> anchor.linkApply != null);
         assertEquals(fan.id, anchor.linkApply.userid);

@@ -23,7 +23,7 @@ class MoreFunctionListener extends MoreFunctionDialog.Listener {
     @Override
     public void onGameClick(GameItem item) {
         super.onGameClick(item);
-        activity.openGame(item.http_address, item.getGameHW());
+        activity.openGame(item.url, item.height);
     }
 
     @Override
@@ -37,14 +37,14 @@ class MoreFunctionListener extends MoreFunctionDialog.Listener {
         super.onEffectClick();
         // Flips the effect flag, then reads it back, so the tip and the dialog both reflect the
         // state after the flip.
-        activity.luxGiftView.setEffectOn(!activity.luxGiftView.isEffectOn());
-        if (activity.luxGiftView.isEffectOn()) {
+        activity.luxGiftView.setGiftEnabled(!activity.luxGiftView.isGiftEnabled());
+        if (activity.luxGiftView.isGiftEnabled()) {
             activity.showTip(activity.getResources().getString(R.string.ROOM_tip_13));
         } else {
             activity.showTip(activity.getResources().getString(R.string.ROOM_tip_14));
         }
 
-        activity.moreFunctionDialog.updateEffect(activity.luxGiftView.isEffectOn());
+        activity.moreFunctionDialog.updateEffect(activity.luxGiftView.isGiftEnabled());
     }
 
     @Override
@@ -63,7 +63,7 @@ class MoreFunctionListener extends MoreFunctionDialog.Listener {
     @Override
     public void onSwitchCameraClick() {
         super.onSwitchCameraClick();
-        activity.switchCamera();
+        activity.switchCamera2();
     }
 
     @Override
@@ -97,20 +97,20 @@ class MoreFunctionListener extends MoreFunctionDialog.Listener {
     public void onSoundClick() {
         super.onSoundClick();
         // Same flip-then-read pattern as onEffectClick, here for gift sound.
-        activity.luxGiftView.setSoundOn(!activity.luxGiftView.isSoundOn());
-        if (activity.luxGiftView.isSoundOn()) {
+        activity.luxGiftView.setMusicEnabled(!activity.luxGiftView.isMusicEnabled());
+        if (activity.luxGiftView.isMusicEnabled()) {
             activity.showTip(activity.getResources().getString(R.string.ROOM_tip_11));
         } else {
             activity.showTip(activity.getResources().getString(R.string.ROOM_tip_12));
         }
-        activity.moreFunctionDialog.updateSound(activity.luxGiftView.isSoundOn());
+        activity.moreFunctionDialog.updateSound(activity.luxGiftView.isMusicEnabled());
     }
 
     @Override
     public void onTorchClick() {
         super.onTorchClick();
-        activity.toggleTorch();
-        activity.moreFunctionDialog.updateTorch(activity.isFlagDcSet(), activity.isFlagCameraSet());
+        activity.toggleTorch2();
+        activity.moreFunctionDialog.updateTorch(activity.isFlagDcSet(), activity.isFrontCamera2());
     }
 
     @Override

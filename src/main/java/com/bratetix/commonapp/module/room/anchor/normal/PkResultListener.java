@@ -2,7 +2,7 @@ package com.bratetix.commonapp.module.room.anchor.normal;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.module.room.controller.RoomService;
-import com.bratetix.commonapp.module.room.extra.pk.PkTimeDialog;
+import com.bratetix.commonapp.module.room.extra.pk.PkToDialog;
 
 import lib.util.StringUtil;
 
@@ -10,7 +10,7 @@ import lib.util.StringUtil;
  * Handles the PK time dialog. When accepted is set, this answers an incoming PK; otherwise it
  * starts a new one of the type given by pkMode.
  */
-class PkResultListener extends PkTimeDialog.PkToCallback {
+class PkResultListener extends PkToDialog.PkToCallback {
     final FullScreenPushActivity activity;
     final boolean accepted;
     PkResultListener(FullScreenPushActivity a, boolean accepted) { this.activity = a; this.accepted = accepted; }

@@ -1,0 +1,15 @@
+package com.bratetix.commonapp.module.room.viewer.normal;
+
+import com.bratetix.commonapp.widget.view.follow.FollowTipView;
+
+/** 关注提示里点关注 */
+class FollowTipListener extends FollowTipView.Listener {
+    final FullScreenPullActivity activity;
+    FollowTipListener(FullScreenPullActivity a) { this.activity = a; }
+
+    @Override
+    public void onFollow() {
+        activity.onFavChanged(activity.roomInfo.userid, activity.roomNumber, activity.roomInfo.nickname);
+        activity.removeFollowTipView();
+    }
+}

@@ -1,0 +1,412 @@
+package com.bratetix.commonapp.module.room.anchor.normal;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.bratetix.beauty.BeautyHelper;
+import com.bratetix.beauty.controler.BeautyOptionDialog;
+import com.bratetix.beauty.kit.ImgFaceunityFilter;
+
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.main.MainActivity;
+import com.bratetix.commonapp.module.room.anchor.finish.ExitPushTip;
+import com.bratetix.commonapp.module.room.anchor.start.AnchorStartPanel;
+import com.bratetix.commonapp.module.room.controller.RoomCallback;
+import com.bratetix.commonapp.module.room.controller.RoomService;
+import com.bratetix.commonapp.module.room.dialog.pk.all.PkDialog;
+import com.bratetix.commonapp.module.room.extra.pk.PkFromDialog;
+import com.bratetix.commonapp.module.room.extra.pk.PkToDialog;
+import com.bratetix.commonapp.testutil.StandInServer;
+import com.bratetix.commonapp.widget.view.redpack.RedPackFramLayout;
+import com.bratetix.live.entity.MicStatusInfo;
+import com.bratetix.live.entity.PKApplyInfo;
+import com.bratetix.live.entity.PKStartInfo;
+import com.ksyun.media.streamer.kit.KSYStreamerJava;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import server.ApiServer;
+import server.GiftApi;
+import server.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The anchor's room, started from the main screen's "go live" against the stand-in server. Other
+ * members of the room (viewers, the other anchor of a PK) are room connections of their own.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AnchorRoomTest {
+    private State state;
+    private ApiServer server;
+    private State.User anchor;
+    private final List<RoomService> services = new ArrayList<>();
+    private ActivityController<FullScreenPushActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        state = new State();
+        server = StandInServer.start(state);
+        GiftApi.of(state).addGift("7", "玫瑰", "10", "1");
+        anchor = StandInServer.login(state, "Lu");
+        // the login gives the anchor the address his stream is pushed to
+        UserCache cache = UserCache.getInstance();
+        cache.push_video_add = "rtmp://127.0.0.1/live/" + anchor.haoma;
+        UserCache.saveCache(RuntimeEnvironment.getApplication(), cache);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null && !controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+        for (RoomService service : services) {
+            service.release();
+        }
+        server.stop();
+    }
+
+    /** What another member of a room was told. */
+    static class Member implements RoomCallback {
+        PKApplyInfo apply;
+        PKStartInfo start;
+        MicStatusInfo mics;
+        boolean paused;
+
+        @Override public void onPkApply(PKApplyInfo info) { apply = info; }
+        @Override public void onPkStart(PKStartInfo info) { start = info; }
+        @Override public void onMicStatus(MicStatusInfo info) { mics = info; }
+        @Override public void onVideoPause() { paused = true; }
+        @Override public void onVideoResume() { paused = false; }
+    }
+
+    private RoomService enter(State.User user, String room) {
+        return enter(user, room, new Member());
+    }
+
+    /** Another member of a room; made before the anchor's own connection, which stays the service. */
+    private RoomService enter(State.User user, String room, RoomCallback callback) {
+        RoomService service = Robolectric.buildService(RoomService.class).create().get();
+        service.setHost(server.baseUrl());
+        service.setToken(user.token);
+        service.setRoomNumber(room);
+        service.setUserId(user.id);
+        service.setNickname(user.nickname);
+        service.setCallback(callback);
+        service.start();
+        services.add(service);
+        return service;
+    }
+
+    /** Main screen, "go live": the service Android starts, then the room with its start panel. */
+    private FullScreenPushActivity openRoom() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_main_golive).performClick();
+        assertEquals(RoomService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
+        services.add(Robolectric.buildService(RoomService.class).create().get());
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        controller = Robolectric.buildActivity(FullScreenPushActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    /** Opens the room and goes live from its start panel. */
+    private FullScreenPushActivity goLive() throws Exception {
+        FullScreenPushActivity room = openRoom();
+        room.findViewById(R.id.tv_start_live).performClick();
+        StandInServer.await(this::isLive);
+        return room;
+    }
+
+    private String get(String path) {
+        try (InputStream in = new URL(server.baseUrl() + path).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private boolean isLive() {
+        return "1".equals(field(get("v5/room/info?roomnumber=" + anchor.haoma), "islive"));
+    }
+
+    private static String field(String json, String name) {
+        int i = json.indexOf("\"" + name + "\":\"");
+        return i < 0 ? null : json.substring(i + name.length() + 4, json.indexOf('"', i + name.length() + 4));
+    }
+
+    @Test
+    public void startPanelThenStartPushesTheStreamAndTheRoomGoesLive() throws Exception {
+        FullScreenPushActivity room = openRoom();
+        assertTrue(room.anchorStartHelper instanceof AnchorStartPanel);
+        assertTrue(room.isHideLocked);
+        assertTrue(!isLive());
+
+        room.findViewById(R.id.tv_start_live).performClick();
+        assertNull(room.anchorStartHelper);
+        assertTrue(room.agoraHelper.getStreamer().isStreaming());
+        StandInServer.await(this::isLive);
+        assertTrue(room.isFlashOn || !room.isHideLocked);
+    }
+
+    /** All the text shown under view. */
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString() + "\n";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                sb.append(texts(group.getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    private static String chat(FullScreenPushActivity room) {
+        View list = room.roomMsgView.findViewById(R.id.rv_msg);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        return texts(list);
+    }
+
+    private static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void tapTag(Dialog dialog, Object tag) {
+        dialog.getWindow().getDecorView().findViewWithTag(tag).performClick();
+    }
+
+    /** The more panel, from the bottom icons. */
+    private static Dialog more(FullScreenPushActivity room) {
+        room.findViewById(R.id.iv_bottom_more).performClick();
+        return dialog();
+    }
+
+    @Test
+    public void viewersChatLikeAndGiftShowWithBalanceAndPoints() throws Exception {
+        State.User fan = state.addUser("Fan", "fan");
+        fan.balance = 100;
+        anchor.balance = 50;
+        RoomService viewer = enter(fan, anchor.haoma);
+        FullScreenPushActivity room = goLive();
+
+        viewer.sendMsg("晚上好");
+        StandInServer.await(() -> chat(room).contains("晚上好"));
+
+        ViewGroup hearts = room.findViewById(R.id.heartPL);
+        int[] heartsAdded = new int[1];
+        hearts.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                heartsAdded[0]++;
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        viewer.onViewerTap(anchor.id, anchor.haoma);
+        StandInServer.await(() -> chat(room).contains("Fan 点亮了爱心"));
+        assertEquals(1, heartsAdded[0]);
+
+        viewer.sendGift(anchor.id, "7", 3);
+        TextView points = room.findViewById(R.id.tv_point);
+        StandInServer.await(() -> "30".equals(points.getText().toString()));
+        assertEquals("50", room.userCache.balance);
+        assertEquals("30", room.roomInfo.totalpoint);
+        assertTrue(texts(room.findViewById(R.id.showingGiftRL)).contains("玫瑰 x3"));
+        assertTrue(chat(room).contains("玫瑰"));
+    }
+
+    @Test
+    public void anotherAnchorsPkIsAcceptedScoredAndWon() throws Exception {
+        State.User mo = state.addUser("Mo", "mo");
+        State.User fan = state.addUser("Fan", "fan");
+        fan.balance = 100;
+        RoomService moRoom = enter(mo, mo.haoma);
+        RoomService fanRoom = enter(fan, anchor.haoma);
+        moRoom.onPushSuccess();
+        FullScreenPushActivity room = goLive();
+
+        moRoom.startPk(mo.haoma, anchor.haoma, "5");
+        StandInServer.await(() -> dialog() instanceof PkFromDialog && dialog().isShowing());
+        dialog().findViewById(R.id.tv_ok).performClick();
+        StandInServer.await(() -> room.isInRoom);
+        assertEquals(mo.haoma + "pk" + anchor.haoma, room.pkStartInfo.from + "pk" + room.pkStartInfo.to);
+        assertTrue(room.isFlashOn);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.pkValueView).getVisibility());
+
+        fanRoom.sendGift(anchor.id, "7", 2);
+        StandInServer.await(() -> texts(room.findViewById(R.id.pkValueView)).contains("20"));
+
+        moRoom.finish();
+        StandInServer.await(() -> !room.isInRoom);
+        assertEquals(room.getString(R.string.anchor_pk_win), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPkIsAskedFromTheMorePanel() throws Exception {
+        State.User mo = state.addUser("Mo", "mo");
+        Member moMember = new Member();
+        RoomService moRoom = enter(mo, mo.haoma, moMember);
+        moRoom.onPushSuccess();
+        FullScreenPushActivity room = goLive();
+
+        tapTag(more(room), "pk");
+        StandInServer.await(() -> dialog() instanceof PkDialog && ((PkDialog) dialog()).getItems().size() == 1);
+        tapTag(dialog(), mo.haoma);
+        Dialog time = dialog();
+        assertTrue(time instanceof PkToDialog);
+        ((EditText) time.findViewById(R.id.et_time)).setText("5");
+        time.findViewById(R.id.tv_ok).performClick();
+        StandInServer.await(() -> moMember.apply != null);
+        assertEquals(anchor.haoma, moMember.apply.from);
+
+        moRoom.acceptPk(mo.haoma, "", "5");
+        StandInServer.await(() -> room.isInRoom);
+        assertEquals("300", room.pkStartInfo.time);
+    }
+
+    @Test
+    public void linkMicAppliesAreTakenOntoASeatOrKicked() throws Exception {
+        State.User fan = state.addUser("Fan", "fan");
+        State.User mia = state.addUser("Mia", "mia");
+        Member fanMember = new Member();
+        RoomService fanRoom = enter(fan, anchor.haoma, fanMember);
+        RoomService miaRoom = enter(mia, anchor.haoma);
+        FullScreenPushActivity room = goLive();
+        tapTag(more(room), "audiolink");
+        StandInServer.await(() -> chat(room).contains("主播开启了连麦"));
+        fanRoom.applyLink();
+        miaRoom.applyLink();
+        StandInServer.await(() -> fanMember.mics != null && fanMember.mics.waitusers.size() == 2);
+        // the anchor's own poll may bring the applies a little later than the fan's
+        StandInServer.await(() -> {
+            room.findViewById(R.id.lianmaiIconView).performClick();
+            return texts(dialog().getWindow().getDecorView()).contains("Mia");
+        });
+        Dialog applies = dialog();
+
+        tapTag(applies, "accept_" + fan.id);
+        StandInServer.await(() -> room.isFlashOn);
+        assertEquals(fan.id, fanMember.mics.users.get(0).userid);
+
+        tapTag(applies, "refuse_" + mia.id);
+        StandInServer.await(() -> fanMember.mics.waitusers.isEmpty());
+        assertEquals(1, fanMember.mics.users.stream().filter(u -> !u.userid.isEmpty()).count());
+    }
+
+    @Test
+    public void morePanelSwitchesChangeTheStreamerAndTheRoom() throws Exception {
+        State.User fan = state.addUser("Fan", "fan");
+        Member fanMember = new Member();
+        enter(fan, anchor.haoma, fanMember);
+        FullScreenPushActivity room = goLive();
+        KSYStreamerJava streamer = room.agoraHelper.getStreamer();
+        Dialog more = more(room);
+
+        boolean mirror = streamer.isFrontCameraMirror();
+        tapTag(more, "mirror");
+        assertEquals(!mirror, streamer.isFrontCameraMirror());
+        tapTag(more, "camera");
+        assertTrue(!streamer.isFrontCamera());
+        tapTag(more(room), "torch");
+        assertTrue(streamer.isTorchOn());
+        tapTag(more(room), "sound");
+        assertTrue(!room.luxGiftView.isMusicEnabled());
+        tapTag(more(room), "mic");
+        assertTrue(streamer.isAudioMuted());
+        tapTag(more(room), "pause");
+        StandInServer.await(() -> fanMember.paused);
+        tapTag(more(room), "pause");
+        StandInServer.await(() -> !fanMember.paused);
+    }
+
+    @Test
+    public void beautySlidersChangeTheFilterAndAreSaved() throws Exception {
+        FullScreenPushActivity room = openRoom();
+        room.findViewById(R.id.tv_start_beauty).performClick();
+        Dialog beauty = dialog();
+        assertEquals(View.GONE, room.anchorStartHelper.getVisibility());
+        SeekBar red = beauty.findViewById(R.id.sb_red);
+        ((BeautyOptionDialog) beauty).onProgressChanged(red, 50, true);
+        ImgFaceunityFilter filter = (ImgFaceunityFilter) room.agoraHelper.getStreamer().getImgTexFilterMgt().getExtraFilter();
+        float level = filter.getParam("red_level");
+        beauty.dismiss();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, room.anchorStartHelper.getVisibility());
+
+        KSYStreamerJava next = new KSYStreamerJava(room);
+        new BeautyHelper(next).initRoomBeauty(room);
+        assertEquals(level, ((ImgFaceunityFilter) next.getImgTexFilterMgt().getExtraFilter()).getParam("red_level"), 0.001f);
+    }
+
+    @Test
+    public void aRedPackArrivesAndIsGrabbed() throws Exception {
+        State.User fan = state.addUser("Fan", "fan");
+        fan.balance = 100;
+        enter(fan, anchor.haoma);
+        FullScreenPushActivity room = goLive();
+        RedPackFramLayout packs = room.findViewById(R.id.redpackFL);
+        room.userCache.balance = "0";
+
+        post("v5/room/hongbao_send?token=fan&roomnumber=" + anchor.haoma + "&money=60&num=2");
+        StandInServer.await(() -> packs.getPacks().size() == 1);
+        assertEquals("Fan", packs.getShownText());
+
+        packs.getChildAt(0).performClick();
+        StandInServer.await(() -> packs.getPacks().isEmpty());
+        assertEquals("+30", packs.getShownText());
+        assertEquals("30", room.userCache.balance);
+        assertEquals(30, anchor.balance);
+        StandInServer.await(() -> chat(room).contains("Lu"));
+    }
+
+    @Test
+    public void closingAsksFirstThenLeavesTheRoom() throws Exception {
+        FullScreenPushActivity room = goLive();
+        room.findViewById(R.id.iv_close).performClick();
+        Dialog tip = dialog();
+        assertTrue(tip instanceof ExitPushTip);
+        assertTrue(!room.isFinishing());
+
+        tip.findViewById(R.id.tv_ok).performClick();
+        assertTrue(room.isFinishing());
+        assertEquals(RoomService.class.getName(), shadowOf(room).getNextStoppedService().getComponent().getClassName());
+        // Android then stops the service, which leaves the room
+        services.remove(0).onDestroy();
+        StandInServer.await(() -> !isLive());
+    }
+
+    private void post(String path) throws Exception {
+        get(path);
+    }
+}

@@ -1,0 +1,393 @@
+package com.bratetix.commonapp.module.room.viewer.normal;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.cache.gift.GiftCache;
+import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.gift.GiftLoader;
+import com.bratetix.commonapp.module.main.MainActivity;
+import com.bratetix.commonapp.module.room.extra.PKValueView;
+import com.bratetix.commonapp.module.room.WatchLiveActivity;
+import com.bratetix.commonapp.module.room.controller.RoomService;
+import com.bratetix.commonapp.module.room.dialog.paymode.PayModeTipDialog;
+import com.bratetix.commonapp.testutil.StandInServer;
+import com.bratetix.commonapp.widget.view.follow.FollowTipView;
+import com.bratetix.commonapp.widget.view.roomedit.RoomEditView;
+import com.bratetix.commonapp.widget.view.roommsg.RoomMsgItem;
+import com.bratetix.commonbase.adapter.base.BaseRecyclerAdapter;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import server.ApiServer;
+import server.GiftApi;
+import server.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The viewer room, opened from the hot list against the stand-in server. The anchor and the other
+ * members of the room are clients of the stand-in, over its HTTP room connection.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FullScreenPullActivityTest {
+    private State state;
+    private ApiServer server;
+    private State.User anchor;
+    private State.User viewer;
+    private Member anchorMember;
+    private ActivityController<MainActivity> main;
+    private ActivityController<FullScreenPullActivity> room;
+
+    /** Another member of a room: joins it and sends commands, as RoomService does. */
+    static class Member {
+        final ApiServer server;
+        final String conn;
+
+        Member(ApiServer server, State.User user, String roomnumber) throws Exception {
+            this.server = server;
+            conn = post("v5/room/join", new FormBody.Builder().add("token", user.token).add("roomnumber", roomnumber))
+                    .get("conn").getAsString();
+        }
+
+        JsonObject post(String path, FormBody.Builder form) throws Exception {
+            Request request = new Request.Builder().url(server.baseUrl() + path).post(form.build()).build();
+            try (Response response = new OkHttpClient().newCall(request).execute()) {
+                return JsonParser.parseString(response.body().string()).getAsJsonObject();
+            }
+        }
+
+        private int seq;
+
+        /** Reads the member's messages until one of type comes. */
+        void await(String type) throws Exception {
+            long end = System.currentTimeMillis() + 10000;
+            while (System.currentTimeMillis() < end) {
+                JsonObject reply = post("v5/room/poll", new FormBody.Builder().add("conn", conn).add("seq", String.valueOf(seq)));
+                seq = reply.get("seq").getAsInt();
+                for (JsonElement msg : reply.getAsJsonArray("msgs")) {
+                    if (type.equals(msg.getAsJsonObject().get("type").getAsString())) {
+                        return;
+                    }
+                }
+            }
+            fail("no " + type);
+        }
+
+        void send(String type, String... params) throws Exception {
+            FormBody.Builder form = new FormBody.Builder().add("conn", conn).add("type", type);
+            for (int i = 0; i < params.length; i += 2) {
+                form.add(params[i], params[i + 1]);
+            }
+            post("v5/room/send", form);
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        state = new State();
+        server = StandInServer.start(state);
+        anchor = state.addUser("Lu", "lu");
+        state.hot.addLive(anchor, "唱歌", 100);
+        viewer = StandInServer.login(state, "Fan");
+        viewer.balance = 100;
+        GiftApi.of(state).addCate("1", "热门");
+        GiftApi.of(state).addGift("7", "玫瑰", "10", "1");
+        new GiftLoader(RuntimeEnvironment.getApplication()).loadGiftList();
+        StandInServer.await(() -> GiftCache.getGiftCache(RuntimeEnvironment.getApplication()).size() == 1);
+        anchorMember = new Member(server, anchor, anchor.haoma);
+        anchorMember.send("live");
+    }
+
+    @After
+    public void tearDown() {
+        if (room != null) {
+            room.pause().stop().destroy();
+        }
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+        if (RoomService.isRunning()) {
+            RoomService.getInstance().release();
+        }
+        server.stop();
+    }
+
+    /** Taps the anchor's live in the hot list and follows it into the room, until the room shows. */
+    private FullScreenPullActivity openFromHotList() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewGroup recView = main.get().findViewById(R.id.hotrecview);
+        StandInServer.await(() -> recView.getVisibility() == View.VISIBLE);
+        recView.getChildAt(0).performClick();
+        Intent watch = shadowOf(main.get()).getNextStartedActivity();
+        WatchLiveActivity watchLive = Robolectric.buildActivity(WatchLiveActivity.class, watch).create().get();
+        // the system creates the room connection WatchLiveActivity starts
+        assertEquals(RoomService.class.getName(), shadowOf(watchLive).getNextStartedService().getComponent().getClassName());
+        Robolectric.buildService(RoomService.class).create();
+        room = Robolectric.buildActivity(FullScreenPullActivity.class, shadowOf(watchLive).getNextStartedActivity()).setup();
+        FullScreenPullActivity activity = room.get();
+        StandInServer.await(() -> activity.findViewById(R.id.tv_anchorname) != null);
+        return activity;
+    }
+
+    /** The room's chat lines, oldest first. */
+    @SuppressWarnings("unchecked")
+    private static List<RoomMsgItem> lines(FullScreenPullActivity activity) {
+        BaseRecyclerAdapter<?, RoomMsgItem> adapter = (BaseRecyclerAdapter<?, RoomMsgItem>) ((RecyclerView) activity.findViewById(R.id.rv_msg)).getAdapter();
+        List<RoomMsgItem> items = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            items.add(adapter.getItem(i));
+        }
+        return items;
+    }
+
+    private static boolean hasLine(FullScreenPullActivity activity, String text) {
+        for (RoomMsgItem item : lines(activity)) {
+            if (item.content != null && text.equals(item.content.toString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void frames() {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    private static String text(FullScreenPullActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theStreamPlaysAndTheRoomShowsItsNameViewersAndPoints() throws Exception {
+        FullScreenPullActivity activity = openFromHotList();
+        StandInServer.await(() -> activity.playerStarted && "2".equals(text(activity, R.id.tv_viewnum)));
+        assertEquals("rtmp://127.0.0.1/live/" + anchor.haoma, activity.roomInfo.download_video_add);
+        assertTrue(activity.liveVideoView.isPlaying());
+        assertEquals("Lu", text(activity, R.id.tv_anchorname));
+        assertEquals(anchor.haoma, text(activity, R.id.tv_roomnumber));
+        assertEquals("0", text(activity, R.id.tv_point));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void othersChatAndLikesShowAndTheViewerSendsChatAnEmojiAndAGift() throws Exception {
+        FullScreenPullActivity activity = openFromHotList();
+        Member bo = new Member(server, state.addUser("Bo", "bo"), anchor.haoma);
+        bo.send("msg", "content", "晚上好");
+        bo.send("like");
+        StandInServer.await(() -> hasLine(activity, "Bo：晚上好") && hasLine(activity, "Bo 点亮了爱心"));
+        // a tap on the video is the viewer's like
+        View touch = activity.findViewById(R.id.touchView);
+        long t = SystemClock.uptimeMillis();
+        touch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 300, 0));
+        touch.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 202, 301, 0));
+        StandInServer.await(() -> hasLine(activity, "Fan 点亮了爱心"));
+
+        activity.findViewById(R.id.iv_bottom_edit).performClick();
+        RoomEditView edit = activity.findViewById(R.id.roomEditView);
+        edit.getEt_content().setText("你好");
+        ((ViewGroup) edit).getChildAt(1).performClick();
+        StandInServer.await(() -> hasLine(activity, "Fan：你好"));
+
+        activity.sendRandomEmoji();
+        StandInServer.await(() -> {
+            for (RoomMsgItem item : lines(activity)) {
+                if (item.type == RoomMsgItem.SVGA && viewer.id.equals(item.userid)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+
+        activity.findViewById(R.id.iv_bottom_gift).performClick();
+        frames();
+        RecyclerView gifts = activity.findViewById(R.id.rv_gifts);
+        gifts.findViewHolderForAdapterPosition(0).itemView.performClick();
+        activity.findViewById(R.id.tv_sendgift).performClick();
+        StandInServer.await(() -> hasLine(activity, "Fan 送给 Lu 玫瑰 x1"));
+        assertEquals(90, viewer.balance);
+        assertEquals("90", UserCache.getInstance().getCache().balance);
+        assertEquals("10", text(activity, R.id.tv_point));
+    }
+
+    @Test
+    public void theFollowTipFollowsTheAnchor() throws Exception {
+        FullScreenPullActivity activity = openFromHotList();
+        View followButton = activity.findViewById(R.id.tv_anchor_follow_status);
+        assertEquals(View.VISIBLE, followButton.getVisibility());
+        // ten seconds in, the room asks to follow its anchor
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        FollowTipView tip = findView(activity.findViewById(R.id.parentFL), FollowTipView.class);
+        tip.findViewById(R.id.tv_follow).performClick();
+        StandInServer.await(() -> hasLine(activity, "Fan 关注了主播"));
+        assertTrue(GiftApi.of(state).follows(viewer.id, anchor.id));
+        assertEquals(View.GONE, followButton.getVisibility());
+        assertNull(findView(activity.findViewById(R.id.parentFL), FollowTipView.class));
+    }
+
+    @Test
+    public void theUserCardOpensForTheAnchor() throws Exception {
+        FullScreenPullActivity activity = openFromHotList();
+        activity.findViewById(R.id.avatarAnchor).performClick();
+        View card = activity.findViewById(R.id.userCardRL);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        StandInServer.await(() -> "Lu".contentEquals(((TextView) card.findViewById(R.id.tv_name)).getText()));
+        assertEquals(anchor.haoma, ((TextView) card.findViewById(R.id.tv_haoma)).getText().toString());
+    }
+
+    @Test
+    public void theAnchorPausingOrLeavingShowsItsCover() throws Exception {
+        FullScreenPullActivity activity = openFromHotList();
+        StandInServer.await(() -> activity.playerStarted);
+        View pause = activity.findViewById(R.id.videoPauseView);
+        anchorMember.send("pause");
+        StandInServer.await(() -> pause.getVisibility() == View.VISIBLE);
+        assertFalse(activity.liveVideoView.isPlaying());
+
+        anchorMember.send("resume");
+        // the video comes back two seconds after the anchor does
+        StandInServer.await(() -> {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            return pause.getVisibility() != View.VISIBLE;
+        });
+        StandInServer.await(() -> activity.liveVideoView.isPlaying());
+
+        View close = activity.findViewById(R.id.roomCloseView);
+        anchorMember.send("leave");
+        StandInServer.await(() -> close.getVisibility() == View.VISIBLE);
+        assertFalse(activity.liveVideoView.isPlaying());
+    }
+
+    @Test
+    public void aPkOfTheAnchorShowsTheScoresAndTheResult() throws Exception {
+        State.User mo = state.addUser("Mo", "mo");
+        Member other = new Member(server, mo, mo.haoma);
+        other.send("live");
+        FullScreenPullActivity activity = openFromHotList();
+        anchorMember.send("pk", "to", mo.haoma, "time", "5");
+        other.send("pkaccept", "from", anchor.haoma);
+        PKValueView pk = activity.findViewById(R.id.pkValueView);
+        StandInServer.await(() -> pk.getVisibility() == View.VISIBLE && "Mo".contentEquals(((TextView) pk.findViewById(R.id.tv_jsr)).getText()));
+        assertEquals("Lu", ((TextView) pk.findViewById(R.id.tv_fqr)).getText().toString());
+
+        Member bo = new Member(server, state.addUser("Bo", "bo"), anchor.haoma);
+        state.userByToken("bo").balance = 100;
+        bo.send("gift", "touid", anchor.id, "giftid", "7", "count", "3");
+        StandInServer.await(() -> "30".contentEquals(((TextView) pk.findViewById(R.id.tv_fqrv)).getText()));
+        assertEquals("0", ((TextView) pk.findViewById(R.id.tv_jsrv)).getText().toString());
+
+        anchorMember.send("pkfinish");
+        ImageView status = pk.findViewById(R.id.iv_status);
+        // the result shows on the winner's side and the punishment time runs
+        StandInServer.await(() -> status.getVisibility() == View.VISIBLE);
+        assertEquals("惩罚 ", ((TextView) pk.findViewById(R.id.tv_time_name)).getText().toString());
+    }
+
+    @Test
+    public void takingAMicSeatSwitchesFromPlayingToPushingAndBack() throws Exception {
+        FullScreenPullActivity activity = openFromHotList();
+        StandInServer.await(() -> activity.playerStarted);
+        anchorMember.send("linkopen", "mode", "video");
+        activity.findViewById(R.id.iv_bottom_wantlianmai).performClick();
+        anchorMember.await("lianmaiapply");
+        anchorMember.send("linkaccept", "uid", viewer.id);
+        StandInServer.await(() -> activity.beautyEnabled);
+        assertFalse(activity.liveVideoView.isPlaying());
+        assertTrue(activity.agoraHelper.isReady());
+        assertTrue(activity.agoraHelper.getStreamer().isPreviewing());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.glViewFL).getVisibility());
+
+        anchorMember.send("linkkick", "uid", viewer.id);
+        StandInServer.await(() -> !activity.beautyEnabled && activity.liveVideoView.isPlaying());
+        assertFalse(activity.agoraHelper.isReady());
+    }
+
+    @Test
+    public void aPaidRoomShowsItsPriceAndCoversTheVideoUntilPaid() throws Exception {
+        anchorMember.send("command", "cmd", "price", "content", "20");
+        FullScreenPullActivity activity = openFromHotList();
+        StandInServer.await(() -> ShadowDialog.getLatestDialog() instanceof PayModeTipDialog && ShadowDialog.getLatestDialog().isShowing());
+        PayModeTipDialog tip = (PayModeTipDialog) ShadowDialog.getLatestDialog();
+        assertEquals("本场为付费直播，支付20金币后可观看", tip.getTipText());
+        assertEquals(View.VISIBLE, activity.coverImage.getVisibility());
+
+        tip.findViewById(R.id.tv_ok).performClick();
+        StandInServer.await(() -> "80".equals(UserCache.getInstance().getCache().balance));
+        assertEquals(80, viewer.balance);
+        StandInServer.await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return activity.coverImage.getVisibility() != View.VISIBLE;
+        });
+    }
+
+    @Test
+    public void theSameAccountEnteringElsewhereClosesTheRoom() throws Exception {
+        FullScreenPullActivity activity = openFromHotList();
+        // in the room: the server counts the anchor and the viewer
+        StandInServer.await(() -> "2".equals(text(activity, R.id.tv_viewnum)));
+        new Member(server, viewer, anchor.haoma);
+        StandInServer.await(activity::isFinishing);
+        assertEquals("你的账号已在别处进入直播间", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingStopsThePlayerAndTheRoomConnection() throws Exception {
+        FullScreenPullActivity activity = openFromHotList();
+        StandInServer.await(() -> activity.playerStarted && "2".equals(text(activity, R.id.tv_viewnum)));
+        activity.findViewById(R.id.iv_close).performClick();
+        assertTrue(activity.isFinishing());
+        Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+        assertEquals(RoomService.class.getName(), stopped.getComponent().getClassName());
+        room.pause().stop().destroy();
+        room = null;
+        assertFalse(activity.liveVideoView.isPlaying());
+    }
+
+    private static <T extends View> T findView(ViewGroup group, Class<T> type) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (type.isInstance(child)) {
+                return type.cast(child);
+            }
+            if (child instanceof ViewGroup && findView((ViewGroup) child, type) != null) {
+                return findView((ViewGroup) child, type);
+            }
+        }
+        return null;
+    }
+}
