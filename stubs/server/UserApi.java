@@ -67,6 +67,8 @@ class UserApi {
             if (self) {
                 data.put("balance", String.valueOf(user.balance));
                 data.put("balance2", String.valueOf(user.balance2));
+                // where his own room's stream is pushed (RoomApi plays it from there)
+                data.put("push_video_add", "rtmp://127.0.0.1/live/" + user.haoma);
             }
         }
         return data;

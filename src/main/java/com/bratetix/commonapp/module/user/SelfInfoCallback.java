@@ -40,6 +40,7 @@ class SelfInfoCallback extends HttpCallback {
                 cache.balance2 = response.data.balance2;
                 cache.is_no_play = response.data.is_no_play;
                 cache.is_verify = response.data.is_verify;
+                cache.push_video_add = response.data.push_video_add;
                 UserCache.saveCache(application, cache);
                 NotifyUserData data = new NotifyUserData();
                 data.userCache = cache;

@@ -31,6 +31,8 @@ public class User implements Serializable {
     public String is_no_play;
     // "1": verified
     public String is_verify;
+    // the asking user's own push address
+    public String push_video_add;
     public int fans_num;
     public int follow_num;
     // "yyyy-MM-dd"

@@ -46,6 +46,7 @@ public class LauncherActivityTest {
             Robolectric.buildActivity(LauncherActivity.class).setup();
             StandInServer.await(() -> !GiftCache.getGiftCache(App.getApp()).isEmpty()
                     && "321".equals(UserCache.getInstance().balance));
+        assertEquals("rtmp://127.0.0.1/live/" + user.haoma, UserCache.getInstance().push_video_add);
         } finally {
             server.stop();
         }
