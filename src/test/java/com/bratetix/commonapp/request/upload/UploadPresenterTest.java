@@ -185,9 +185,12 @@ public class UploadPresenterTest {
         awaitResult();
         assertEquals(1, user.photos.size());
 
+        // the photo's own user reload may still be on its way: the save's answer comes first
+        screen.result = null;
         RequestParam params = new Downloader.Params();
         params.add("nickname", "New name");
         presenter.saveUserInfo(params);
+        awaitResult();
         StandInServer.await(() -> "New name".equals(UserCache.getInstance().nickname));
         assertEquals(server.baseUrl(), ApiHostConfig.host);
 
