@@ -59,10 +59,6 @@ public class AlwaysMarqueeTextView extends TextView {
         scroll(Math.max(count, 1) - 1);
     }
 
-    public void showText(String text, int count) {
-        startMarquee(text, count);
-    }
-
     public void stopMarquee() {
         if (measuring) { // TextView 重新排版时也会调到同名的 stopMarquee()，不算外部停止
             return;
@@ -74,14 +70,6 @@ public class AlwaysMarqueeTextView extends TextView {
             animator = null;
         }
         scrollTo(0, 0);
-    }
-
-    public void startScroll() {
-        startMarquee();
-    }
-
-    public void stopScroll() {
-        stopMarquee();
     }
 
     @Override

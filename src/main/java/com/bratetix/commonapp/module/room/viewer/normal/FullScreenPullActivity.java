@@ -1342,7 +1342,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
                 marqueeTextHolder = new ViewerMarqueeListener(this);
             }
             bottomScrollView.setAnimListener(marqueeTextHolder);
-            bottomScrollView.showText(event.txt, 1);
+            bottomScrollView.startMarquee(event.txt, 1);
             bottomScrollView.setVisibility(View.VISIBLE);
         }
     }
@@ -3719,10 +3719,10 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             luxGiftView.resume();
         }
         if (marqueeTextView != null) {
-            marqueeTextView.startScroll();
+            marqueeTextView.startMarquee();
         }
         if (subMarqueeTextView != null) {
-            subMarqueeTextView.startScroll();
+            subMarqueeTextView.startMarquee();
         }
     }
 
@@ -3924,10 +3924,10 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             wanListView.release();
         }
         if (marqueeTextView != null) {
-            marqueeTextView.stopScroll();
+            marqueeTextView.stopMarquee();
         }
         if (subMarqueeTextView != null) {
-            subMarqueeTextView.stopScroll();
+            subMarqueeTextView.stopMarquee();
         }
         if (pkValueView != null) {
             pkValueView.destroy();
