@@ -5,14 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.bratetix.commonapp.module.room.anchor.normal.FullScreenPushActivity;
+
 /**
  * The way into the user's own room as its anchor: opens the anchor room with the caller's extras
  * (ROOMNUMBER, ...) and closes itself.
  */
 public class PlayLiveActivity extends Activity {
-    // named, not imported: the anchor room is built apart from the screens that open it
-    static final String ANCHOR_ROOM = "com.bratetix.commonapp.module.room.anchor.normal.FullScreenPushActivity";
-
     public static void start(Context context, Intent intent) {
         intent.setClass(context, PlayLiveActivity.class);
         if (!(context instanceof Activity)) {
@@ -25,7 +24,7 @@ public class PlayLiveActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent room = new Intent(getIntent());
-        room.setClassName(this, ANCHOR_ROOM);
+        room.setClass(this, FullScreenPushActivity.class);
         startActivity(room);
         finish();
     }

@@ -6,15 +6,13 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.bratetix.commonapp.module.room.controller.RoomService;
+import com.bratetix.commonapp.module.room.viewer.normal.FullScreenPullActivity;
 
 /**
  * The way into a viewer room: starts the room connection, then opens the viewer room with the
  * caller's extras (ROOMNUMBER, ROOMQUICKSKIP, THISCOVER, VIEWERSOURCE, ...) and closes itself.
  */
 public class WatchLiveActivity extends Activity {
-    // named, not imported: the viewer room is built apart from the list screens that open it
-    static final String VIEWER_ROOM = "com.bratetix.commonapp.module.room.viewer.normal.FullScreenPullActivity";
-
     public static void start(Context context, Intent intent) {
         intent.setClass(context, WatchLiveActivity.class);
         if (!(context instanceof Activity)) {
@@ -28,7 +26,7 @@ public class WatchLiveActivity extends Activity {
         super.onCreate(savedInstanceState);
         startService(new Intent(this, RoomService.class));
         Intent room = new Intent(getIntent());
-        room.setClassName(this, VIEWER_ROOM);
+        room.setClass(this, FullScreenPullActivity.class);
         startActivity(room);
         finish();
     }
