@@ -112,27 +112,6 @@ public class GiftApi {
             return gift;
         }
 
-        public synchronized Car addCar(String groupName, String id, String name) {
-            CarGroup group = null;
-            for (CarGroup g : cars) {
-                if (g.name.equals(groupName)) {
-                    group = g;
-                }
-            }
-            if (group == null) {
-                group = new CarGroup();
-                group.name = groupName;
-                cars.add(group);
-            }
-            Car car = new Car();
-            car.id = id;
-            car.name = name;
-            car.filename = "car_" + id;
-            car.images = "upload/car/" + id + ".png";
-            group.horses.add(car);
-            return car;
-        }
-
         public synchronized Gift gift(String id) {
             for (Gift gift : gifts) {
                 if (gift.id.equals(id)) {
@@ -145,12 +124,6 @@ public class GiftApi {
         /** Puts count more of the gift in the user's bag (a negative count takes them out). */
         public synchronized void addToBag(String userid, String giftid, int count) {
             add(bags, userid, giftid, count);
-        }
-
-        public synchronized int bagCount(String userid, String giftid) {
-            Map<String, Integer> bag = bags.get(userid);
-            Integer n = bag == null ? null : bag.get(giftid);
-            return n == null ? 0 : n;
         }
 
         public synchronized void receive(String userid, String giftid, int count) {

@@ -83,8 +83,4 @@ public class SVGAImageView extends ImageView {
             setImageDrawable(null);
         }
     }
-
-    public boolean isAnimating() {
-        return animating;
-    }
 }

@@ -178,33 +178,17 @@ public class KSYStreamerJava {
         torchOn = on && !isFrontCamera();
     }
 
-    public boolean isTorchOn() {
-        return torchOn;
-    }
-
     public void setFrontCameraMirror(boolean mirror) {
         frontCameraMirror = mirror;
-    }
-
-    public boolean isFrontCameraMirror() {
-        return frontCameraMirror;
     }
 
     public void setMuteAudio(boolean mute) {
         muteAudio = mute;
     }
 
-    public boolean isAudioMuted() {
-        return muteAudio;
-    }
-
     /** Ear return: the microphone is heard in the headphones. */
     public void setEnableAudioPreview(boolean enable) {
         audioPreview = enable;
-    }
-
-    public boolean isAudioPreviewing() {
-        return audioPreview;
     }
 
     public GLRender getGLRender() {

@@ -26,11 +26,6 @@ public class ImgFaceunityFilter extends ImgFilterBase {
         this.streamer = streamer;
     }
 
-    /** A parameter set by the setters below, by its nama name; null when never set. */
-    public Float getParam(String name) {
-        return params.get(name);
-    }
-
     public void setBeautyType(int type) {
         beautyType = type;
     }

@@ -215,7 +215,12 @@ public class Downloader {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                handler.post(() -> callBack.onFailure(message, e));
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callBack.onFailure(message, e);
+                    }
+                });
             }
 
             @Override
@@ -226,9 +231,19 @@ public class Downloader {
                     if (!response.isSuccessful()) {
                         throw new IOException("HTTP " + response.code());
                     }
-                    handler.post(() -> callBack.onSuccess(message, body));
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callBack.onSuccess(message, body);
+                        }
+                    });
                 } catch (final IOException e) {
-                    handler.post(() -> callBack.onFailure(message, e));
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callBack.onFailure(message, e);
+                        }
+                    });
                 } finally {
                     response.close();
                 }
@@ -275,7 +290,12 @@ public class Downloader {
                     super.write(source, count);
                     written += count;
                     final long curr = written;
-                    handler.post(() -> callBack.onProgress(curr, total, curr == total));
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callBack.onProgress(curr, total, curr == total);
+                        }
+                    });
                 }
             });
             body.writeTo(counting);

@@ -93,10 +93,6 @@ public class AgoraBridge {
         return channel != null;
     }
 
-    public String getChannel() {
-        return channel;
-    }
-
     public void muteLocalAudio(boolean muted) {
         localAudioMuted = muted;
         reportSpeaker();
@@ -113,10 +109,6 @@ public class AgoraBridge {
         } else {
             mutedRemotes.remove(uid);
         }
-    }
-
-    public boolean isRemoteAudioMuted(String uid) {
-        return mutedRemotes.contains(uid);
     }
 
     private void reportSpeaker() {

@@ -11,8 +11,4 @@ public class JiaZuDetail extends JiaZuItem {
     public String summary;
     public String is_member;
     public ArrayList<User> members;
-
-    public boolean isMember() {
-        return "1".equals(is_member);
-    }
 }

@@ -31,10 +31,6 @@ public class SimpleTipDialog extends BaseDialog {
         }
     }
 
-    public String getTipText() {
-        return tipText;
-    }
-
     protected void showCancel() {
         cancelShown = true;
     }

@@ -92,7 +92,7 @@ public class ClanRequesterTest {
         StandInServer.await(() -> events.detail != null);
         assertEquals(clan.id, events.detail.clanid);
         assertEquals(1, events.detail.detail.member_num);
-        assertFalse(events.detail.detail.isMember());
+        assertEquals("0", events.detail.detail.is_member);
 
         requester.applyJoin(activity, clan.id);
         StandInServer.await(() -> events.joinExit != null);
@@ -103,7 +103,7 @@ public class ClanRequesterTest {
         requester.loadDetail(activity, clan.id);
         StandInServer.await(() -> events.detail != null);
         assertEquals(2, events.detail.detail.members.size());
-        assertTrue(events.detail.detail.isMember());
+        assertEquals("1", events.detail.detail.is_member);
 
         events.joinExit = null;
         requester.applyQuit(activity, clan.id);

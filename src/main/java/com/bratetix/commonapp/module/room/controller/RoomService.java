@@ -730,9 +730,5 @@ public class RoomService extends Service {
         public void setError(boolean error) {
             this.error = error;
         }
-
-        public boolean isError() {
-            return error;
-        }
     }
 }

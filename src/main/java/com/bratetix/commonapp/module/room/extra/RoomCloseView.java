@@ -3,6 +3,7 @@ package com.bratetix.commonapp.module.room.extra;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,9 +26,12 @@ public class RoomCloseView extends VideoCloseView {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.layout_room_close, this, true);
         avatarView = findViewById(R.id.iv_close_avatar);
-        findViewById(R.id.iv_close_room).setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onClose();
+        findViewById(R.id.iv_close_room).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                    if (listener != null) {
+                        listener.onClose();
+                    }
             }
         });
     }

@@ -40,8 +40,4 @@ public class VideoCloseView extends FrameLayout {
     public void setImageBitmap(Bitmap bitmap) {
         imageView.setImageBitmap(bitmap);
     }
-
-    public String getTip() {
-        return tipView.getText().toString();
-    }
 }

@@ -3,6 +3,7 @@ package com.bratetix.commonapp.widget.view.follow;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,9 +26,12 @@ public class FollowTipView extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.layout_follow_tip, this, true);
         avatarView = findViewById(R.id.iv_follow_avatar);
         nameView = findViewById(R.id.tv_follow_name);
-        findViewById(R.id.tv_follow).setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onFollow();
+        findViewById(R.id.tv_follow).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                    if (listener != null) {
+                        listener.onFollow();
+                    }
             }
         });
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));

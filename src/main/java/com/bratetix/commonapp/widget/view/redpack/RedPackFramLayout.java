@@ -75,14 +75,6 @@ public class RedPackFramLayout extends FrameLayout implements View.OnClickListen
         show();
     }
 
-    public ArrayList<HBFInfo> getPacks() {
-        return packs;
-    }
-
-    public String getShownText() {
-        return packView == null ? "" : packView.getText().toString();
-    }
-
     protected void show() {
         if (packView == null) {
             return;

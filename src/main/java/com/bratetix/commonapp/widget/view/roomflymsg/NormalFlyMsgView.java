@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -69,9 +70,12 @@ public class NormalFlyMsgView extends FrameLayout {
         flyingText = text;
         text.setText(item.msg);
         final FlyMsgItem shown = item;
-        text.setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onFlyMsgClick(shown);
+        text.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                    if (listener != null) {
+                        listener.onFlyMsgClick(shown);
+                    }
             }
         });
         text.setSingleLine();

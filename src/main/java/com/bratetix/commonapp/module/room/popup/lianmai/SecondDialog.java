@@ -28,10 +28,6 @@ public class SecondDialog extends SimpleTipDialog {
         setTipText(getContext().getString(active ? R.string.viewer_lianmai_apply : R.string.viewer_lianmai_on));
     }
 
-    public boolean isActive() {
-        return active;
-    }
-
     @Override
     protected void onOk() {
         if (active && listener != null) {

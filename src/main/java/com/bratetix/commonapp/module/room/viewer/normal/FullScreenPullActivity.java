@@ -7557,9 +7557,12 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             return;
         }
         retryCount++;
-        runDelayed(() -> {
-            if (streaming && agoraHelper != null) {
-                agoraHelper.getStreamer().startStream();
+        runDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (streaming && agoraHelper != null) {
+                    agoraHelper.getStreamer().startStream();
+                }
             }
         }, 2000L);
     }

@@ -13,6 +13,11 @@ class HbfTask implements Runnable {
     @Override
     public void run() {
         final String msg = activity.getString(R.string.viewer_hbf_fly, info.getFromname());
-        activity.runOnUi(() -> activity.showFlyMessage(new CostumFlyMsgExtra(), 3, msg, info.getFromid(), info.getRoomnumber()));
+        activity.runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                activity.showFlyMessage(new CostumFlyMsgExtra(), 3, msg, info.getFromid(), info.getRoomnumber());
+            }
+        });
     }
 }

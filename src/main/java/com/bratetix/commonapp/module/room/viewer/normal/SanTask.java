@@ -12,6 +12,11 @@ class SanTask implements Runnable {
     @Override
     public void run() {
         final String msg = info.getFromname() + ": " + info.getContent();
-        activity.runOnUi(() -> activity.showFlyMessage(new CostumFlyMsgExtra(), 2, msg, info.getFromid(), info.getRoomnumber()));
+        activity.runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                activity.showFlyMessage(new CostumFlyMsgExtra(), 2, msg, info.getFromid(), info.getRoomnumber());
+            }
+        });
     }
 }

@@ -63,10 +63,6 @@ public class MicWaitUserRL extends LinearLayout {
         setUsers(list);
     }
 
-    public ArrayList<MicStatusInfo.User> getUsers() {
-        return users;
-    }
-
     private void fill() {
         removeAllViews();
         for (final MicStatusInfo.User user : users) {

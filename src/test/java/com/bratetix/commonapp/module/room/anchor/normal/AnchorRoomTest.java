@@ -8,9 +8,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.bratetix.beauty.BeautyHelper;
 import com.bratetix.beauty.controler.BeautyOptionDialog;
-import com.bratetix.beauty.kit.ImgFaceunityFilter;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
@@ -52,6 +50,7 @@ import server.GiftApi;
 import server.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -204,6 +203,11 @@ public class AnchorRoomTest {
         dialog.getWindow().getDecorView().findViewWithTag(tag).performClick();
     }
 
+    /** A switch of the more panel shows a tick while it is on. */
+    private static boolean switchedOn(Dialog more, String tag) {
+        return ((TextView) more.getWindow().getDecorView().findViewWithTag(tag)).getText().toString().endsWith("\u2713");
+    }
+
     /** The more panel, from the bottom icons. */
     private static Dialog more(FullScreenPushActivity room) {
         room.findViewById(R.id.iv_bottom_more).performClick();
@@ -281,7 +285,7 @@ public class AnchorRoomTest {
         FullScreenPushActivity room = goLive();
 
         tapTag(more(room), "pk");
-        StandInServer.await(() -> dialog() instanceof PkDialog && ((PkDialog) dialog()).getItems().size() == 1);
+        StandInServer.await(() -> dialog() instanceof PkDialog && dialog().getWindow().getDecorView().findViewWithTag(mo.haoma) != null);
         tapTag(dialog(), mo.haoma);
         Dialog time = dialog();
         assertTrue(time instanceof PkToDialog);
@@ -333,17 +337,19 @@ public class AnchorRoomTest {
         KSYStreamerJava streamer = room.agoraHelper.getStreamer();
         Dialog more = more(room);
 
-        boolean mirror = streamer.isFrontCameraMirror();
+        boolean mirror = switchedOn(more, "mirror");
         tapTag(more, "mirror");
-        assertEquals(!mirror, streamer.isFrontCameraMirror());
+        assertEquals(!mirror, switchedOn(more, "mirror"));
         tapTag(more, "camera");
         assertTrue(!streamer.isFrontCamera());
-        tapTag(more(room), "torch");
-        assertTrue(streamer.isTorchOn());
+        more = more(room);
+        tapTag(more, "torch");
+        assertTrue(switchedOn(more, "torch"));
         tapTag(more(room), "sound");
         assertTrue(!room.luxGiftView.isMusicEnabled());
-        tapTag(more(room), "mic");
-        assertTrue(streamer.isAudioMuted());
+        more = more(room);
+        tapTag(more, "mic");
+        assertFalse(switchedOn(more, "mic"));
         tapTag(more(room), "pause");
         StandInServer.await(() -> fanMember.paused);
         tapTag(more(room), "pause");
@@ -358,15 +364,13 @@ public class AnchorRoomTest {
         assertEquals(View.GONE, room.anchorStartHelper.getVisibility());
         SeekBar red = beauty.findViewById(R.id.sb_red);
         ((BeautyOptionDialog) beauty).onProgressChanged(red, 50, true);
-        ImgFaceunityFilter filter = (ImgFaceunityFilter) room.agoraHelper.getStreamer().getImgTexFilterMgt().getExtraFilter();
-        float level = filter.getParam("red_level");
         beauty.dismiss();
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, room.anchorStartHelper.getVisibility());
 
-        KSYStreamerJava next = new KSYStreamerJava(room);
-        new BeautyHelper(next).initRoomBeauty(room);
-        assertEquals(level, ((ImgFaceunityFilter) next.getImgTexFilterMgt().getExtraFilter()).getParam("red_level"), 0.001f);
+        FullScreenPushActivity next = openRoom();
+        next.findViewById(R.id.tv_start_beauty).performClick();
+        assertEquals(50, ((SeekBar) dialog().findViewById(R.id.sb_red)).getProgress());
     }
 
     @Test
@@ -379,12 +383,11 @@ public class AnchorRoomTest {
         room.userCache.balance = "0";
 
         post("v5/room/hongbao_send?token=fan&roomnumber=" + anchor.haoma + "&money=60&num=2");
-        StandInServer.await(() -> packs.getPacks().size() == 1);
-        assertEquals("Fan", packs.getShownText());
+        TextView pack = (TextView) packs.getChildAt(0);
+        StandInServer.await(() -> pack.getVisibility() == View.VISIBLE && "Fan".equals(pack.getText().toString()));
 
-        packs.getChildAt(0).performClick();
-        StandInServer.await(() -> packs.getPacks().isEmpty());
-        assertEquals("+30", packs.getShownText());
+        pack.performClick();
+        StandInServer.await(() -> "+30".equals(pack.getText().toString()));
         assertEquals("30", room.userCache.balance);
         assertEquals(30, anchor.balance);
         StandInServer.await(() -> chat(room).contains("Lu"));

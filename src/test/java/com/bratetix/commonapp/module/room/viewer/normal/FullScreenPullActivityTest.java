@@ -343,7 +343,7 @@ public class FullScreenPullActivityTest {
         FullScreenPullActivity activity = openFromHotList();
         StandInServer.await(() -> ShadowDialog.getLatestDialog() instanceof PayModeTipDialog && ShadowDialog.getLatestDialog().isShowing());
         PayModeTipDialog tip = (PayModeTipDialog) ShadowDialog.getLatestDialog();
-        assertEquals("本场为付费直播，支付20金币后可观看", tip.getTipText());
+        assertEquals("本场为付费直播，支付20金币后可观看", ((TextView) tip.findViewById(R.id.tv_tip)).getText().toString());
         assertEquals(View.VISIBLE, activity.coverImage.getVisibility());
 
         tip.findViewById(R.id.tv_ok).performClick();

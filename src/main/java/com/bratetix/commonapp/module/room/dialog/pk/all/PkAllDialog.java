@@ -129,10 +129,6 @@ public class PkAllDialog extends BaseDialog {
         }
     }
 
-    public ArrayList<LiveItem> getItems() {
-        return items;
-    }
-
     @Override
     protected void onSetContentView(Bundle savedInstanceState) {
         listLL = new LinearLayout(getContext());

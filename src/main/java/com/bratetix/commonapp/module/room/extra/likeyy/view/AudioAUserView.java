@@ -57,9 +57,12 @@ public class AudioAUserView extends LinearLayout {
         view.setPadding(4, 12, 4, 12);
         view.setTextColor(getResources().getColor(R.color.viewer_text_light));
         view.setBackgroundResource(R.color.viewer_seat_bg);
-        view.setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onSeatClick(seatId);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                    if (listener != null) {
+                        listener.onSeatClick(seatId);
+                    }
             }
         });
         return view;
