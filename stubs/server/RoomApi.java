@@ -29,17 +29,19 @@ class RoomApi {
     static final int PUNISH_TIME = 120;
     private static final List<String> ANCHOR_ONLY = Arrays.asList("live", "setting", "pk", "pkaccept", "pkrefuse",
             "pkfinish", "pkstop", "linkopen", "linkclose", "linkaccept", "linkinvite");
-    private static final ScheduledExecutorService TIMER = Executors.newSingleThreadScheduledExecutor(r -> {
+    static final ScheduledExecutorService TIMER = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "room-timer");
         t.setDaemon(true);
         return t;
     });
 
     private final State state;
-    private final Map<String, Room> rooms = new HashMap<>();
+    final Map<String, Room> rooms = new HashMap<>();
     private final Map<String, Member> members = new HashMap<>();
     // points of each user (by id) from the gifts he received
     private final Map<String, Long> points = new HashMap<>();
+    // the team PKs and dating rounds the operator starts
+    final RoomPlays plays = new RoomPlays(this);
     private int nextConn = 1;
     private int nextPk = 1;
 
@@ -148,6 +150,7 @@ class RoomApi {
         server.route("v5/room/send", api::send);
         server.route("v5/room/poll", api::poll);
         server.route("v5/room/info", api::info);
+        RoomPlays.register(server);
     }
 
     // ---------------------------------------------------------------- routes
@@ -249,7 +252,7 @@ class RoomApi {
             case "pk": askPk(m, call.param("to"), call.param("touid"), call.param("time")); break;
             case "pkaccept": acceptPk(m, call.param("from")); break;
             case "pkrefuse": refusePk(m, call.param("from")); break;
-            case "pkfinish": if (room.pk != null) endPk(room.pk); break;
+            case "pkfinish": if (room.pk != null) endPk(room.pk); else plays.finish(room); break;
             case "pkstop": if (room.pk != null) stopPk(room.pk, room); break;
             case "linkopen": room.linkMode = call.param("mode"); broadcast(room, "verbose", "主播开启了连麦"); break;
             case "linkclose": closeLinks(room); break;
@@ -302,7 +305,7 @@ class RoomApi {
         }
     }
 
-    private Member member(Room room, State.User user) {
+    Member member(Room room, State.User user) {
         for (Member m : room.members) {
             if (m.user == user) {
                 return m;
@@ -402,6 +405,7 @@ class RoomApi {
             users.put(from.id, users.getOrDefault(from.id, 0L) + cost);
             broadcastPk(pk, "pkvalue", pkValue(pk));
         }
+        plays.gift(room, from, to, cost);
     }
 
     private long points(State.User user) {
@@ -426,7 +430,9 @@ class RoomApi {
         Room room = m.room;
         boolean anchor = m.user == room.anchor;
         State.User user = state.user(content);
-        if (anchor && "pwd".equals(cmd)) {
+        if (plays.command(m, cmd, content)) {
+            return;
+        } else if (anchor && "pwd".equals(cmd)) {
             room.pwd = content;
             broadcast(room, "roomsetting", setting(room, true));
         } else if (anchor && "price".equals(cmd) && content.matches("\\d*")) {
@@ -625,7 +631,7 @@ class RoomApi {
     }
 
     /** The three who gave most, most first. */
-    private List<Map<String, Object>> topUsers(Map<String, Long> given) {
+    List<Map<String, Object>> topUsers(Map<String, Long> given) {
         List<Map.Entry<String, Long>> entries = new ArrayList<>(given.entrySet());
         entries.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
         List<Map<String, Object>> top = new ArrayList<>();
@@ -749,7 +755,7 @@ class RoomApi {
             return;
         }
         room.micOn[seat] = false;
-        broadcast(room, "micoff", mic);
+        plays.micOff(room, seat);
         broadcast(room, "micstatus", micStatus(room));
     }
 
@@ -763,7 +769,11 @@ class RoomApi {
         return -1;
     }
 
-    private Map<String, Object> micStatus(Room room) {
+    Map<String, Object> micStatus(Room room) {
+        Map<String, Object> teams = plays.micStatus(room);
+        if (teams != null) {
+            return teams;
+        }
         List<Map<String, Object>> users = new ArrayList<>();
         List<String> status = new ArrayList<>();
         for (int i = 0; i < SEATS; i++) {
@@ -778,28 +788,28 @@ class RoomApi {
         return map("users", users, "waitusers", waiting, "status", status);
     }
 
-    private Map<String, Object> user(State.User u) {
-        return map("userid", u.id, "nickname", u.nickname, "update_avatar_time", u.update_avatar_time);
+    Map<String, Object> user(State.User u) {
+        return map("userid", u.id, "usernumber", u.haoma, "nickname", u.nickname, "update_avatar_time", u.update_avatar_time);
     }
 
     // ---------------------------------------------------------------- queues
 
-    private void alert(Member m, String msg) {
+    void alert(Member m, String msg) {
         put(m, "alert", msg);
     }
 
-    private void broadcast(Room room, String type, Object data) {
+    void broadcast(Room room, String type, Object data) {
         for (Member m : room.members) {
             put(m, type, data);
         }
     }
 
-    private void put(Member m, String type, Object data) {
+    void put(Member m, String type, Object data) {
         m.queue.add(map("type", type, "data", data));
         notifyAll();
     }
 
-    private static Map<String, Object> map(Object... kv) {
+    static Map<String, Object> map(Object... kv) {
         Map<String, Object> map = new LinkedHashMap<>();
         for (int i = 0; i + 1 < kv.length; i += 2) {
             map.put((String) kv[i], kv[i + 1]);

@@ -15,6 +15,7 @@ public class MicStatusInfo implements Serializable {
 
     public static class User implements Serializable {
         public String userid;
+        public String usernumber;
         public String nickname;
         public String microle;// 麦位名称
         public String update_avatar_time;

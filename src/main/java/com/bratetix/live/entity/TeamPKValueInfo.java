@@ -6,4 +6,7 @@ import java.io.Serializable;
  * The team PK values.
  */
 public class TeamPKValueInfo implements Serializable {
+    // the gifts' value of the left and of the right room
+    public String leftvalue;
+    public String rightvalue;
 }

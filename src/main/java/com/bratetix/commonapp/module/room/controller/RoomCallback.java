@@ -155,10 +155,10 @@ public interface RoomCallback {
     default void onShangMai(ShangMaiInfo info) {}
     default void onXiaMai2(XiaMaiInfo info) { onXiaMai(info); }
     default void onXiaMai(XiaMaiInfo info) {}
-    /** The mic of a seat was opened. */
-    default void onMicOn(String mic) { onMicOpen(mic); }
+    /** The mic of a seat was opened: the anchor's room reads its user's number, the viewer's room the seat. */
+    default void onMicOn(String userNumber) {}
     default void onMicOpen(String mic) {}
-    default void onMicOff(String mic) { onMicClose(mic); }
+    default void onMicOff(String userNumber) {}
     default void onMicClose(String mic) {}
     /** The user on a seat started (on) or stopped speaking. */
     default void onMicUserChanged(String mic, boolean on) { onUserMicFlag(mic, on); }

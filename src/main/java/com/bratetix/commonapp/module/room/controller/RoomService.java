@@ -677,8 +677,8 @@ public class RoomService extends Service {
             case "micstatus": cb.onMicStatus(get(d, MicStatusInfo.class)); break;
             case "shangmai": cb.onShangMai2(get(d, ShangMaiInfo.class)); break;
             case "xiamai": cb.onXiaMai2(get(d, XiaMaiInfo.class)); break;
-            case "micon": cb.onMicOn(text(d)); break;
-            case "micoff": cb.onMicOff(text(d)); break;
+            case "micon": cb.onMicOn(field(d, "usernumber")); cb.onMicOpen(field(d, "mic")); break;
+            case "micoff": cb.onMicOff(field(d, "usernumber")); cb.onMicClose(field(d, "mic")); break;
             case "speak": cb.onMicUserChanged(field(d, "mic"), "1".equals(field(d, "on"))); break;
             case "cam": cb.updateMicStatus(field(d, "mic"), field(d, "cam"), "1".equals(field(d, "on"))); break;
             case "lianmaiapply": cb.onLianMaiApply(get(d, UserLianMaiApplyInfo.class)); break;

@@ -4147,7 +4147,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
             }
             int position = 0;
             LianMaiPkView view = lianMaiPkView;
-            if (view != null) {
+            if (view != null && (isPkActive2 || hasTeamPk || hasTeamEnd)) {
                 // Integer.valueOf throws NumberFormatException if userNumber is not numeric. The
                 // position defaults to 0 when neither view is present.
                 position = view.getUserPosition(Integer.valueOf(userNumber).intValue());
@@ -4175,7 +4175,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
             }
             int position = 0;
             LianMaiPkView view = lianMaiPkView;
-            if (view != null) {
+            if (view != null && (isPkActive2 || hasTeamPk || hasTeamEnd)) {
                 position = view.getUserPosition(Integer.valueOf(userNumber).intValue());
             } else {
                 MarryLoveView loveView = marryLoveView;

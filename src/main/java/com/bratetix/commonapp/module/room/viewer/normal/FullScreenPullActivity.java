@@ -3176,7 +3176,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     private void refreshPkViews() {
         // Layout is refreshed first so the pk view exists at its size before the start or end data
         // are applied.
-        if ((this.inTeamPk) || (this.inLianMaiPk) || (this.teamPkEnded)) layoutPkValueView();
+        if ((this.inTeamPk) || (this.inLianMaiPk) || (this.teamPkEnded)) showLianMaiPkView();
         if (this.inTeamPk) {
             if (this.lianMaiPkView != null) {
                 // teamPkStartInfo must be set whenever inTeamPk is true, and teamPkEndInfo
@@ -5999,9 +5999,9 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     }
 
     @Override
-    public void onRoomReady() {
-        super.onRoomReady();
-        // Reuses one MarryOverData instance and posts it on every room-ready event.
+    public void onMarryOver() {
+        super.onMarryOver();
+        // Reuses one MarryOverData instance and posts it on every marry-over event.
         if (marryOverData == null) {
             marryOverData = new MarryOverData();
         }
@@ -6635,7 +6635,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     public void onTeamPkStart(TeamPkStartInfo info) {
         super.onTeamPkStart(info);
         isTeamPkStarted = true;
-        teamPkStarted = inTeamPk = pkStarted = isPk = inPk = isTeamPkStarted;
+        teamPkStarted = inTeamPk = pkStarted = isPk = inPk = teamPkMode = isTeamPkStarted;
         chatPanelOpen = false;
         pkReady = isPkReady = chatPanelOpen;
         this.teamPkStartInfo = info;
@@ -6707,7 +6707,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         super.onTeamPkEnd(info);
         teamPkEndInfo = info;
         isTeamPkStarted = false;
-        teamPkStarted = inTeamPk = pkStarted = isPk = inPk = isTeamPkStarted;
+        teamPkStarted = inTeamPk = pkStarted = isPk = inPk = teamPkMode = isTeamPkStarted;
         isTeamPkEnded = true;
         teamPkEnded = pkEnded = isPkPunish = isTeamPkEnded;
         if (teamPkEndData == null) {
@@ -7117,7 +7117,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
                 onTeamPkOver();
             }
             if(isMarryMode()){
-                onRoomReady();
+                onMarryOver();
             }
         }
     }

@@ -351,6 +351,79 @@ public class AnchorRoomTest {
     }
 
     @Test
+    public void aTeamPkTheOperatorStartsShowsSeatsValuesMicsAndTheWinner() throws Exception {
+        State.User mo = state.addUser("Mo", "mo");
+        State.User mia = state.addUser("Mia", "mia");
+        State.User fan = state.addUser("Fan", "fan");
+        fan.balance = 100;
+        Member moMember = new Member();
+        RoomService moRoom = enter(mo, mo.haoma, moMember);
+        RoomService miaRoom = enter(mia, mo.haoma);
+        RoomService fanRoom = enter(fan, anchor.haoma);
+        moRoom.onPushSuccess();
+        moRoom.startAudioLink();
+        StandInServer.await(() -> {
+            miaRoom.applyLink();
+            return moMember.mics != null && moMember.mics.waitusers.size() == 1;
+        });
+        moRoom.acceptLink(mo.haoma, mia.id);
+        StandInServer.await(() -> mia.id.equals(moMember.mics.users.get(0).userid));
+        FullScreenPushActivity room = goLive();
+
+        get("v5/room/teampk_start?left=" + anchor.haoma + "&right=" + mo.haoma + "&showtime=1");
+        View board = room.findViewById(R.id.lianmaiPkView);
+        StandInServer.await(() -> board.getVisibility() == View.VISIBLE && texts(board).contains("Mia\n"));
+        // the board was shown at ready, before the rooms were known: it shows the time and the values
+        assertEquals("  300  0:0", texts(board).split("\n")[0]);
+        fanRoom.sendGift(anchor.id, "7", 2);
+        StandInServer.await(() -> texts(board).contains("  20:0\n"));
+        // Mia sits on the right team's first seat, PK seat 2; only her own room hears the seats again
+        miaRoom.closeMic(mia.haoma, 0);
+        StandInServer.await(() -> texts(board).contains("Mia m\n"));
+
+        moRoom.finish();
+        StandInServer.await(() -> texts(board).contains("end  " + anchor.haoma + " win"));
+        StandInServer.await(() -> board.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void aDatingRoundShowsChoicesValuesTheMvpAndItsEnd() throws Exception {
+        State.User fan = state.addUser("Fan", "fan");
+        State.User mia = state.addUser("Mia", "mia");
+        State.User bo = state.addUser("Bo", "bo");
+        bo.balance = 100;
+        Member fanMember = new Member();
+        RoomService fanRoom = enter(fan, anchor.haoma, fanMember);
+        RoomService miaRoom = enter(mia, anchor.haoma);
+        RoomService boRoom = enter(bo, anchor.haoma);
+        FullScreenPushActivity room = goLive();
+        tapTag(more(room), "audiolink");
+        StandInServer.await(() -> chat(room).contains("主播开启了连麦"));
+        fanRoom.applyLink();
+        miaRoom.applyLink();
+        StandInServer.await(() -> fanMember.mics != null && fanMember.mics.waitusers.size() == 2);
+        StandInServer.await(() -> {
+            room.findViewById(R.id.lianmaiIconView).performClick();
+            return texts(dialog().getWindow().getDecorView()).contains("Mia");
+        });
+        tapTag(dialog(), "accept_" + fan.id);
+        tapTag(dialog(), "accept_" + mia.id);
+        StandInServer.await(() -> fanMember.mics.waitusers.isEmpty());
+
+        get("v5/room/marry_start?roomnumber=" + anchor.haoma + "&showtime=1");
+        View board = room.findViewById(R.id.marryLoveView);
+        StandInServer.await(() -> board.getVisibility() == View.VISIBLE && texts(board).startsWith("2\nFan\nMia\n"));
+        boRoom.sendGift(fan.id, "7", 3);
+        StandInServer.await(() -> texts(board).startsWith("2\nFan 30\nMia 0\n"));
+        fanRoom.sendCommand("love", mia.id);
+        miaRoom.sendCommand("love", fan.id);
+        // everyone chose: the result with the most giving viewer, then the end, then over
+        StandInServer.await(() -> texts(board).endsWith(bo.id + "\n"));
+        StandInServer.await(() -> texts(board).startsWith("4\n"));
+        StandInServer.await(() -> board.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
     public void beautySlidersChangeTheFilterAndAreSaved() throws Exception {
         FullScreenPushActivity room = openRoom();
         room.findViewById(R.id.tv_start_beauty).performClick();

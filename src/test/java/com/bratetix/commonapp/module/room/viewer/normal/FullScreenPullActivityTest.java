@@ -318,6 +318,85 @@ public class FullScreenPullActivityTest {
         assertEquals("惩罚 ", ((TextView) pk.findViewById(R.id.tv_time_name)).getText().toString());
     }
 
+    /** All the text a board shows, line by line. */
+    private static String texts(View view) {
+        StringBuilder sb = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "\n" : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    /** A member of the room of anchor takes a seat. */
+    private void seat(Member anchor, Member member, State.User user) throws Exception {
+        anchor.send("linkopen", "mode", "audio");
+        member.send("linkapply");
+        anchor.send("linkaccept", "uid", user.id);
+    }
+
+    @Test
+    public void aTeamPkOfTheAnchorShowsItsRoomsSeatsValuesTimeAndWinner() throws Exception {
+        State.User mo = state.addUser("Mo", "mo");
+        Member other = new Member(server, mo, mo.haoma);
+        other.send("live");
+        State.User mia = state.addUser("Mia", "mia");
+        Member miaMember = new Member(server, mia, mo.haoma);
+        seat(other, miaMember, mia);
+        FullScreenPullActivity activity = openFromHotList();
+        other.post("v5/room/teampk_start", new FormBody.Builder().add("left", anchor.haoma).add("right", mo.haoma).add("showtime", "1"));
+        View board = activity.findViewById(R.id.lianmaiPkView);
+        StandInServer.await(() -> {
+            frames();
+            return board.getVisibility() == View.VISIBLE && texts(board).contains("Mia\n");
+        });
+        assertTrue(texts(board).startsWith(anchor.haoma + " vs " + mo.haoma + "  300  0:0\n"));
+        Member bo = new Member(server, state.addUser("Bo", "bo"), anchor.haoma);
+        state.userByToken("bo").balance = 100;
+        bo.send("gift", "touid", anchor.id, "giftid", "7", "count", "3");
+        StandInServer.await(() -> texts(board).contains("  30:0\n"));
+
+        // the other room asks for a minute more; the viewer agrees
+        other.send("command", "cmd", "timeapply", "content", "60");
+        StandInServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        StandInServer.await(() -> !texts(board).startsWith(anchor.haoma + " vs " + mo.haoma + "  300  "));
+        int time = Integer.parseInt(texts(board).split("  ")[1]);
+        assertTrue(time > 300 && time <= 360);
+        // Mia sits on the right team's first seat, PK seat 2
+        miaMember.send("micoff", "mic", "0");
+        StandInServer.await(() -> texts(board).contains("Mia m\n"));
+
+        anchorMember.send("pkfinish");
+        StandInServer.await(() -> texts(board).contains(anchor.haoma + " win"));
+        StandInServer.await(() -> board.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void aDatingRoundShowsTheSeatsChoicesValuesMvpAndEnd() throws Exception {
+        State.User mia = state.addUser("Mia", "mia");
+        State.User bo = state.addUser("Bo", "bo");
+        bo.balance = 100;
+        Member miaMember = new Member(server, mia, anchor.haoma);
+        Member boMember = new Member(server, bo, anchor.haoma);
+        seat(anchorMember, miaMember, mia);
+        seat(anchorMember, boMember, bo);
+        FullScreenPullActivity activity = openFromHotList();
+        anchorMember.post("v5/room/marry_start", new FormBody.Builder().add("roomnumber", anchor.haoma).add("showtime", "1"));
+        View board = activity.findViewById(R.id.marryLoveView);
+        StandInServer.await(() -> {
+            frames();
+            return board.getVisibility() == View.VISIBLE && texts(board).startsWith("2\nMia\nBo\n");
+        });
+        boMember.send("gift", "touid", mia.id, "giftid", "7", "count", "2");
+        StandInServer.await(() -> texts(board).startsWith("2\nMia 20\nBo 0\n"));
+        miaMember.send("command", "cmd", "love", "content", bo.id);
+        StandInServer.await(() -> texts(board).startsWith("2\nMia 20 \u2713\n"));
+        boMember.send("command", "cmd", "love", "content", mia.id);
+        StandInServer.await(() -> texts(board).endsWith(bo.id + "\n"));
+        StandInServer.await(() -> texts(board).startsWith("4\n"));
+        StandInServer.await(() -> board.getVisibility() != View.VISIBLE);
+    }
+
     @Test
     public void takingAMicSeatSwitchesFromPlayingToPushingAndBack() throws Exception {
         FullScreenPullActivity activity = openFromHotList();

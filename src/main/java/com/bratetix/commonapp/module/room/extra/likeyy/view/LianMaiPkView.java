@@ -36,7 +36,7 @@ public class LianMaiPkView extends LinearLayout {
     private final TextView titleText;
     private int danger = -1;
     private boolean teamMode;
-    private String time, leftLevel, rightLevel, leftRoom, rightRoom;
+    private String time, leftLevel, rightLevel, leftRoom, rightRoom, values, winner;
     private boolean ended;
     private Listener listener;
 
@@ -104,7 +104,8 @@ public class LianMaiPkView extends LinearLayout {
     public void refresh(boolean all) {
         String title = teamMode ? leftRoom + " vs " + rightRoom : "";
         String levels = leftLevel == null ? "" : "  " + leftLevel + ":" + rightLevel;
-        titleText.setText(title + (time == null ? "" : "  " + time) + levels + (ended ? "  end" : ""));
+        titleText.setText(title + (time == null ? "" : "  " + time) + levels + (values == null ? "" : "  " + values)
+                + (ended ? "  end" : "") + (winner == null ? "" : "  " + winner));
         for (int i = 0; i < SEATS; i++) {
             String name = seatUsers[i] == null ? "-" : seatUsers[i];
             seatViews[i].setText(name + (dead[i] ? " x" : "") + (i == danger ? " !" : "") + ("-1".equals(seatStates[i]) ? " m" : ""));
@@ -148,6 +149,7 @@ public class LianMaiPkView extends LinearLayout {
     }
 
     public void setEndInfo(TeamPKEndInfo info) {
+        winner = info.winner == 0 ? info.left_roomnumber + " win" : info.winner == 1 ? info.right_roomnumber + " win" : "draw";
         setRoomInfo(info);
     }
 
@@ -161,6 +163,7 @@ public class LianMaiPkView extends LinearLayout {
     }
 
     public void setValueInfo(TeamPKValueInfo info) {
+        values = info.leftvalue + ":" + info.rightvalue;
         refresh(false);
     }
 
@@ -231,7 +234,7 @@ public class LianMaiPkView extends LinearLayout {
     /** The seat of the user with this number; 0 when he has none. */
     public int getUserPosition(int userNumber) {
         for (int i = 0; i < SEATS; i++) {
-            if (String.valueOf(userNumber).equals(seatUsers[i])) {
+            if (String.valueOf(userNumber).equals(seatNumbers[i])) {
                 return i;
             }
         }
@@ -243,6 +246,7 @@ public class LianMaiPkView extends LinearLayout {
             if (seat >= 0 && seat < SEATS && users.get(seat) != null) {
                 seatUsers[seat] = users.get(seat).nickname;
                 seatIds[seat] = users.get(seat).userid;
+                seatNumbers[seat] = users.get(seat).usernumber;
             }
         }
         setMicStatuses(statuses);
@@ -261,17 +265,18 @@ public class LianMaiPkView extends LinearLayout {
 
     public void reset() {
         for (int i = 0; i < SEATS; i++) {
-            seatUsers[i] = seatStates[i] = seatIds[i] = null;
+            seatUsers[i] = seatStates[i] = seatIds[i] = seatNumbers[i] = null;
             dead[i] = false;
         }
         danger = -1;
         ended = false;
-        time = null;
+        time = values = winner = null;
         setVisibility(View.GONE);
     }
 
     // the seat users' ids, to find the user's own seat; voicing: his mic is open
     private final String[] seatIds = new String[SEATS];
+    private final String[] seatNumbers = new String[SEATS];
     private boolean voicing;
 
     /** The seat the user sits on, -1 when none. */

@@ -32,6 +32,8 @@ public class MarryLoveView extends LinearLayout {
     private final TextView mvpText;
     private int stage;
     private String cover;
+    // the gifts' value of each seat's user
+    private ArrayList<String> values = new ArrayList<>();
     private Listener listener;
 
     public static class Listener {
@@ -99,7 +101,8 @@ public class MarryLoveView extends LinearLayout {
     public void refresh(boolean all) {
         stageText.setText(String.valueOf(stage));
         for (int i = 0; i < SEATS; i++) {
-            seatViews[i].setText((seatUsers[i] == null ? "-" : seatUsers[i]) + ("-1".equals(seatStates[i]) ? " m" : ""));
+            seatViews[i].setText((seatUsers[i] == null ? "-" : seatUsers[i]) + ("-1".equals(seatStates[i]) ? " m" : "")
+                    + (i < values.size() ? " " + values.get(i) : ""));
         }
     }
 
@@ -119,6 +122,7 @@ public class MarryLoveView extends LinearLayout {
     }
 
     public void setTeamValue(MarryLoverValueInfo info) {
+        values = info == null || info.values == null ? new ArrayList<String>() : info.values;
         refresh(false);
     }
 
@@ -142,7 +146,7 @@ public class MarryLoveView extends LinearLayout {
 
     public int getUserPosition(int userNumber) {
         for (int i = 0; i < SEATS; i++) {
-            if (String.valueOf(userNumber).equals(seatUsers[i])) {
+            if (String.valueOf(userNumber).equals(seatNumbers[i])) {
                 return i;
             }
         }
@@ -154,6 +158,7 @@ public class MarryLoveView extends LinearLayout {
             if (seat >= 0 && seat < SEATS && users.get(seat) != null) {
                 seatUsers[seat] = users.get(seat).nickname;
                 seatIds[seat] = users.get(seat).userid;
+                seatNumbers[seat] = users.get(seat).usernumber;
             }
         }
         setMicStatuses(statuses);
@@ -172,15 +177,17 @@ public class MarryLoveView extends LinearLayout {
 
     public void reset() {
         for (int i = 0; i < SEATS; i++) {
-            seatUsers[i] = seatStates[i] = seatIds[i] = null;
+            seatUsers[i] = seatStates[i] = seatIds[i] = seatNumbers[i] = null;
         }
         stage = 0;
+        values = new ArrayList<>();
         mvpText.setText("");
         setVisibility(View.GONE);
     }
 
     // the seat users' ids, to find the user's own seat; voicing: his mic is open
     private final String[] seatIds = new String[SEATS];
+    private final String[] seatNumbers = new String[SEATS];
     private boolean voicing;
 
     /** The seat the user sits on, -1 when none. */
