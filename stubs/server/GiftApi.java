@@ -1,7 +1,21 @@
-// Stands in for the API server's gift endpoints (gift list, bag, gifts a user received) and the
+// Stands in for the API server's gift endpoints (gift list and icons, bag, gifts a user received) and the
 // user relations the user card uses (unfollow, report).
 package server;
 
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.model.enums.EncryptionMethod;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -11,8 +25,11 @@ import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 
+import javax.imageio.ImageIO;
+
 /**
- * Gift zips are files of the State under "upload/gift/<filename>.zip", served by UploadApi.
+ * Gift zips are files of the State under "upload/gift/<filename>.zip"; a gift's icon
+ * ("upload/gift/<id>.png") is computed when no file is stored for it.
  * Each State has its own Store; its methods are synchronized (routes run on several threads).
  */
 public class GiftApi {
@@ -27,19 +44,69 @@ public class GiftApi {
         return store;
     }
 
-    /** The start command's gifts: two categories (no animation zips). */
+    /**
+     * The start command's gifts: two categories, the red pack (the panel knows it by its name 红包),
+     * a path gift and a luxury gift with its animation zip.
+     */
     static void demo(State state) {
         Store store = of(state);
         store.addCate("1", "热门");
         store.addCate("2", "豪华");
         String[][] gifts = {{"1", "玫瑰", "1", "1"}, {"2", "棒棒糖", "10", "1"}, {"3", "爱心", "50", "1"},
-                {"4", "跑车", "1000", "2"}, {"5", "火箭", "5000", "2"}, {"6", "城堡", "10000", "2"}};
+                {"4", "跑车", "1000", "2"}, {"5", "火箭", "5000", "2"}, {"6", "城堡", "10000", "2"},
+                {"7", "红包", "1", "1"}, {"8", "涂鸦", "1", "1"}};
         for (String[] g : gifts) {
             store.addGift(g[0], g[1], g[2], g[3]);
         }
+        store.gift("8").gifttype = "tuya";
+        store.gift("6").giftflash = "gift_6.svga";
+        putZip(state, store.gift("6"));
+    }
+
+    /** A luxury gift's zip as LuxGiftView reads it (config.ini and the svga), with the password of new gifts. */
+    static void putZip(State state, Gift gift) {
+        try {
+            File file = File.createTempFile(gift.filename, ".zip");
+            file.delete();
+            try (ZipFile zip = new ZipFile(file, "<ZIP_PASSWORD>".toCharArray())) {
+                ZipParameters params = new ZipParameters();
+                params.setEncryptFiles(true);
+                params.setEncryptionMethod(EncryptionMethod.AES);
+                params.setFileNameInZip("config.ini");
+                zip.addStream(new ByteArrayInputStream("{\"version\":\"1\",\"mode\":\"svga\",\"repeat\":1}".getBytes(StandardCharsets.UTF_8)), params);
+                params.setFileNameInZip(gift.giftflash);
+                zip.addStream(new ByteArrayInputStream(("svga of " + gift.name).getBytes(StandardCharsets.UTF_8)), params);
+            }
+            state.putFile("upload/gift/" + gift.filename + ".zip", Files.readAllBytes(file.toPath()));
+            file.delete();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** A file under upload/gift/ (a zip), or else a listed gift's icon: a plain square of one colour. */
+    static Object giftFile(ApiServer.Call call) throws IOException {
+        Gift gift = of(call.state).gift(call.path.replaceAll(".*/|\\.png$", ""));
+        if (call.state.file(call.path) != null || gift == null || !call.path.equals(gift.icon)) {
+            return call.state.file(call.path);
+        }
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor(Math.abs(gift.id.hashCode() % 12) / 12f, 0.6f, 0.9f));
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     static void register(ApiServer server) {
+        server.route("upload/gift/", new ApiServer.Route() {
+            @Override
+            public Object handle(ApiServer.Call call) throws Exception {
+                return giftFile(call);
+            }
+        });
         server.route("v5/gift/list", GiftApi::list);
         server.route("v5/user/backpack/list", GiftApi::backpack);
         server.route("v5/user/giftlist", GiftApi::received);
@@ -58,6 +125,8 @@ public class GiftApi {
         public String giftcateid;
         public String gifttype = "";
         public String filename;
+        // the animation a luxury gift plays ("gift_5.svga", ".mp4", ".swf"); "" for a plain gift
+        public String giftflash = "";
         public String uptime = "1";
         public String newpwd = "1";
         public String tag = "";
@@ -164,6 +233,16 @@ public class GiftApi {
                 n += count;
             }
             return n;
+        }
+
+        /** Takes count of the gift out of the user's bag; false when he holds fewer. */
+        public synchronized boolean takeFromBag(String userid, String giftid, int count) {
+            Integer n = bags.getOrDefault(userid, new HashMap<>()).get(giftid);
+            if (n == null || n < count) {
+                return false;
+            }
+            add(bags, userid, giftid, -count);
+            return true;
         }
 
         public synchronized void follow(String userid, String touid) {

@@ -242,7 +242,8 @@ class RoomApi {
             case "sync": sync(m); break;
             case "msg": chat(m, call.param("content")); break;
             case "like": broadcast(room, "skk", map("userid", m.user.id, "nickname", m.user.nickname)); break;
-            case "gift": gift(m, call.param("touid"), call.param("giftid"), call.param("count"), call.params.get("path")); break;
+            case "gift": gift(m, call.param("touid"), call.param("giftid"), call.param("count"), call.params.get("path"),
+                    "-2".equals(call.param("giftcateid"))); break;
             case "fav": fav(m); break;
             case "command": command(m, call.param("cmd"), call.param("content")); break;
             case "setting": setting(room, call.params.get("showercateid"), call.params.get("showermode")); break;
@@ -355,8 +356,11 @@ class RoomApi {
         broadcast(m.room, "verbose", m.user.nickname + " 关注了主播");
     }
 
-    /** The price times count leaves the sender's balance and goes to the receiver's points. */
-    private void gift(Member m, String touid, String giftid, String countText, String path) {
+    /**
+     * The price times count leaves the sender's balance (a bag gift, giftcateid "-2" as the app marks
+     * it: count leave his bag) and goes to the receiver's points.
+     */
+    private void gift(Member m, String touid, String giftid, String countText, String path, boolean bag) {
         Room room = m.room;
         State.User to = touid.isEmpty() ? room.anchor : state.user(touid);
         GiftApi.Gift gift = GiftApi.of(state).gift(giftid);
@@ -373,16 +377,16 @@ class RoomApi {
         long cost = Long.parseLong(gift.price) * count;
         State.User from = m.user;
         synchronized (from) {
-            if (from.balance < cost) {
-                alert(m, "余额不足");
+            if (bag ? !GiftApi.of(state).takeFromBag(from.id, giftid, count) : from.balance < cost) {
+                alert(m, bag ? "背包礼物不足" : "余额不足");
                 return;
             }
-            from.balance -= cost;
+            from.balance -= bag ? 0 : cost;
         }
         points.put(to.id, points(to) + cost);
         GiftApi.of(state).receive(to.id, giftid, count);
         Map<String, Object> sgg = map("fromid", from.id, "fromname", from.nickname, "toid", to.id, "toname", to.nickname,
-                "giftid", gift.id, "giftname", gift.name, "giftimg", gift.icon, "giftcount", String.valueOf(count),
+                "giftid", gift.id, "giftname", gift.name, "giftimg", gift.icon, "giftflash", gift.giftflash, "giftcount", String.valueOf(count),
                 "fromyue", String.valueOf(from.balance), "frombalance2", String.valueOf(from.balance2),
                 "toyue", String.valueOf(to.balance), "topoint", String.valueOf(points(to)),
                 "time", System.currentTimeMillis());

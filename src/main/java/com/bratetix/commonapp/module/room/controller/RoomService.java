@@ -335,7 +335,12 @@ public class RoomService extends Service {
 
     /** count of the gift to touid; the server takes the price from the sender's balance. */
     public void sendGift(String touid, String giftid, int count) {
-        send("gift", "touid", touid, "giftid", giftid, "count", String.valueOf(count));
+        sendGift(touid, giftid, count, "");
+    }
+
+    /** giftcateid carries the panel's bag mark (Gift.BAG_CATE_ID): a bag gift leaves the sender's bag instead. */
+    public void sendGift(String touid, String giftid, int count, String giftcateid) {
+        send("gift", "touid", touid, "giftid", giftid, "count", String.valueOf(count), "giftcateid", giftcateid);
     }
 
     /** A gift drawn along path, to the room's anchor. */

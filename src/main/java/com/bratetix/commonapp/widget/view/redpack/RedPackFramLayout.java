@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.widget.view.redpack;
 
+import android.app.Application;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -9,8 +10,11 @@ import android.widget.TextView;
 import com.bratetix.commonapp.api.ApiHostConfig;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.util.Downloader;
+import com.bratetix.commonbase.toast.ToastManager;
 import com.bratetix.live.entity.HBFInfo;
 import com.bratetix.live.entity.HBQInfo;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
@@ -110,10 +114,18 @@ public class RedPackFramLayout extends FrameLayout implements View.OnClickListen
         params.add("roomnumber", info.getRoomnumber());
         params.add("sid", info.sid);
         Downloader.get(getContext()).post(ApiHostConfig.host + "v5/room/hongbao_grab?", params, new HttpCallback() {
+            /** A grab comes back as the room's HBQInfo; a refused one (grabbed, none left) tells why and the pack goes. */
             @Override
             public void onSuccess(CallMessage callMessage, String result) {
+                JsonObject reply = new Gson().fromJson(result, JsonObject.class);
+                if (!"200".equals(reply.get("api_code").getAsString())) {
+                    packs.remove(info);
+                    show();
+                    ToastManager.get((Application) getContext().getApplicationContext()).showShort(reply.get("api_msg").getAsString());
+                }
             }
 
+            /** No answer: the pack stays for another tap. */
             @Override
             public void onFailure(CallMessage callMessage, Throwable throwable) {
             }

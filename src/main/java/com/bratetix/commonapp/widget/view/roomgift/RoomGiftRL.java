@@ -1030,6 +1030,11 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
 
         }
 
+        /** 面板送出的礼物：背包礼物（giftcateid 为背包）从背包扣，其余从余额扣 */
+        public void sendGift(Gift gift, String userid, String nickname, int giftCount, int clickCount) {
+            sendGift(userid, nickname, gift.id, giftCount, clickCount, gift.name, gift.icon);
+        }
+
         public void sendRmbGift(String userid, String nickname, String giftid, long price) {
 
         }
@@ -1234,7 +1239,7 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
                                     // A fresh send through the send button restarts the combo
                                     // total at the chosen count. Combo taps then add onto it.
                                     sentCount = sendCount;
-                                    sendListener.sendGift(user.userid, user.nickname, gift.id, sendCount, sentCount, gift.name, gift.icon);
+                                    sendListener.sendGift(gift, user.userid, user.nickname, sendCount, sentCount);
                                     startCountdown();
                                     if (gift.isBagGift()) {
                                         // Bag stock is decremented locally for each receiver. Once
@@ -1261,7 +1266,7 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
                                 sendListener.sendRmbGift(toId, toName, gift.id, gift.getPrice());
                             } else {
                                 sentCount = sendCount;
-                                sendListener.sendGift(toId, toName, gift.id, sendCount, sentCount, gift.name, gift.icon);
+                                sendListener.sendGift(gift, toId, toName, sendCount, sentCount);
                                 startCountdown();
                                 if (gift.isBagGift()) {
                                     gift.itemnum -= sendCount;
@@ -1451,7 +1456,7 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
                                     calculated = true;
                                     sentCount += temp;
                                 }
-                                sendListener.sendGift(user.userid, user.nickname, gift.id, temp, sentCount, gift.name, gift.icon);
+                                sendListener.sendGift(gift, user.userid, user.nickname, temp, sentCount);
                                 startCountdown();
                                 if (gift.isBagGift()) {
                                     gift.itemnum -= temp;
@@ -1477,7 +1482,7 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
                             }
                             pendingCount = 0;
                             sentCount += temp;
-                            sendListener.sendGift(toId, toName, gift.id, temp, sentCount, gift.name, gift.icon);
+                            sendListener.sendGift(gift, toId, toName, temp, sentCount);
                             startCountdown();
                             if (gift.isBagGift()) {
                                 gift.itemnum -= temp;
@@ -2358,7 +2363,7 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
         }
         for (Gift gift : giftList) {
             if (gift != null) {
-                sendListener.sendGift(selectedUser.userid, selectedUser.nickname, gift.id, (int) gift.itemnum, (int) gift.itemnum, gift.name, gift.icon);
+                sendListener.sendGift(gift, selectedUser.userid, selectedUser.nickname, (int) gift.itemnum, (int) gift.itemnum);
                 gift.itemnum -= (int) gift.itemnum;
                 afterSendBag(gift);
             }

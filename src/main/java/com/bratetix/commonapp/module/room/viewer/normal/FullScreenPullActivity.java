@@ -6367,7 +6367,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
      * A balance or amount that fails to parse counts as 0. Example: balance "50" and get "abc"
      * update the balance to 50. The message is added for every grab, not only the current user's.
      */
-    private void onHbqReceived(HBQInfo info) {
+    void onHbqReceived(HBQInfo info) {
         if (info.getUserid().equals(userCache.userid)) {
             long get = 0L;
             long balance = 0L;
@@ -7377,6 +7377,8 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             if (StringUtil.isEmptyOrNull(this.hbqInfo.sid)) {
                 this.hbqInfo.sid = lastSid;
             }
+            // 抢到的红包从列表移除，并经 RedPackListener 记入余额和公屏
+            redPackLayout.startPlayRedPack(this.hbqInfo);
             runOnUiThread(new HbqReceivedRunnable(this));
         }
     }

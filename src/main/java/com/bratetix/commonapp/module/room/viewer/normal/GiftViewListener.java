@@ -13,9 +13,9 @@ class GiftViewListener extends RoomGiftRL.GiftSendListener {
     GiftViewListener(FullScreenPullActivity a) { this.activity = a; }
 
     @Override
-    public void sendGift(String userid, String nickname, String giftid, int giftCount, int clickCount, String giftName, String giftIcon) {
+    public void sendGift(Gift gift, String userid, String nickname, int giftCount, int clickCount) {
         if (RoomService.isRunning()) {
-            RoomService.getInstance().sendGift(userid, giftid, giftCount);
+            RoomService.getInstance().sendGift(userid, gift.id, giftCount, gift.giftcateid);
         }
     }
 

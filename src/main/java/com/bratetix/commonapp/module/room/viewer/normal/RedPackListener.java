@@ -3,13 +3,13 @@ package com.bratetix.commonapp.module.room.viewer.normal;
 import com.bratetix.commonapp.widget.view.redpack.RedPackFramLayout;
 import com.bratetix.live.entity.HBQInfo;
 
-/** 抢红包的结果按房间消息处理 */
+/** 自己抢到的红包：加余额并在公屏提示 */
 class RedPackListener extends RedPackFramLayout.Listener {
     final FullScreenPullActivity activity;
     RedPackListener(FullScreenPullActivity a) { this.activity = a; }
 
     @Override
     public void onOpened(HBQInfo info) {
-        activity.onHbqInfo(info);
+        activity.onHbqReceived(info);
     }
 }

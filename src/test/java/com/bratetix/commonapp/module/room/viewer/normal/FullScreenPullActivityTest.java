@@ -19,6 +19,9 @@ import com.bratetix.commonapp.module.room.extra.PKValueView;
 import com.bratetix.commonapp.module.room.WatchLiveActivity;
 import com.bratetix.commonapp.module.room.controller.RoomService;
 import com.bratetix.commonapp.module.room.dialog.paymode.PayModeTipDialog;
+import com.bratetix.commonapp.module.room.popup.hbq.HbqDialog;
+import com.bratetix.commonapp.pojo.gift.Gift;
+import com.bratetix.commonapp.testutil.GiftZips;
 import com.bratetix.commonapp.testutil.StandInServer;
 import com.bratetix.commonapp.widget.view.follow.FollowTipView;
 import com.bratetix.commonapp.widget.view.roomedit.RoomEditView;
@@ -41,6 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -127,8 +131,9 @@ public class FullScreenPullActivityTest {
         viewer.balance = 100;
         GiftApi.of(state).addCate("1", "热门");
         GiftApi.of(state).addGift("7", "玫瑰", "10", "1");
+        GiftApi.of(state).addGift("9", "城堡", "50", "1").giftflash = "gift_9.svga";
         new GiftLoader(RuntimeEnvironment.getApplication()).loadGiftList();
-        StandInServer.await(() -> GiftCache.getGiftCache(RuntimeEnvironment.getApplication()).size() == 1);
+        StandInServer.await(() -> GiftCache.getGiftCache(RuntimeEnvironment.getApplication()).size() == 2);
         anchorMember = new Member(server, anchor, anchor.haoma);
         anchorMember.send("live");
     }
@@ -243,6 +248,57 @@ public class FullScreenPullActivityTest {
         assertEquals(90, viewer.balance);
         assertEquals("90", UserCache.getInstance().getCache().balance);
         assertEquals("10", text(activity, R.id.tv_point));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aBagGiftIsTakenFromTheBagNotTheBalance() throws Exception {
+        GiftApi.of(state).addToBag(viewer.id, "7", 3);
+        FullScreenPullActivity activity = openFromHotList();
+        activity.findViewById(R.id.iv_bottom_gift).performClick();
+        RecyclerView gifts = activity.findViewById(R.id.rv_gifts);
+        BaseRecyclerAdapter<?, Gift> adapter = (BaseRecyclerAdapter<?, Gift>) gifts.getAdapter();
+        // the panel loads the bag once it is shown; its tab is the last one
+        StandInServer.await(() -> adapter.getItem(adapter.getItemCount() - 8) != null);
+        RecyclerView cates = activity.findViewById(R.id.rv_cate);
+        cates.findViewHolderForAdapterPosition(cates.getAdapter().getItemCount() - 1).itemView.performClick();
+        frames();
+        gifts.findViewHolderForAdapterPosition(adapter.getItemCount() - 8).itemView.performClick();
+        activity.findViewById(R.id.tv_sendgift).performClick();
+        StandInServer.await(() -> hasLine(activity, "Fan 送给 Lu 玫瑰 x1"));
+        assertEquals(100, viewer.balance);
+        JsonObject bag = anchorMember.post("v5/user/backpack/list", new FormBody.Builder().add("token", viewer.token));
+        assertEquals("2", bag.getAsJsonArray("data").get(0).getAsJsonObject().get("item_num").getAsString());
+        assertEquals("10", text(activity, R.id.tv_point));
+    }
+
+    @Test
+    public void aLuxuryGiftOfAnotherViewerPlaysInTheRoom() throws Exception {
+        GiftZips.put(state, "gift_9", "{\"version\":\"1\",\"mode\":\"svga\",\"repeat\":1}",
+                Collections.singletonMap("gift_9.svga", "svga of gift_9".getBytes("UTF-8")));
+        FullScreenPullActivity activity = openFromHotList();
+        Member bo = new Member(server, state.addUser("Bo", "bo"), anchor.haoma);
+        state.userByToken("bo").balance = 100;
+        bo.send("gift", "touid", anchor.id, "giftid", "9", "count", "1");
+        StandInServer.await(() -> hasLine(activity, "Bo 送给 Lu 城堡 x1"));
+        StandInServer.await(() -> activity.luxGiftView.isPlaying());
+    }
+
+    @Test
+    public void aGrabbedRedPackGoesToTheBalanceAndTheRoomIsTold() throws Exception {
+        FullScreenPullActivity activity = openFromHotList();
+        state.addUser("Bo", "bo").balance = 100;
+        anchorMember.post("v5/room/hongbao_send", new FormBody.Builder().add("token", "bo")
+                .add("roomnumber", anchor.haoma).add("money", "60").add("num", "2"));
+        TextView pack = (TextView) ((ViewGroup) activity.findViewById(R.id.redpackFL)).getChildAt(0);
+        StandInServer.await(() -> "Bo".contentEquals(pack.getText()));
+        pack.performClick();
+        StandInServer.await(() -> "130".equals(UserCache.getInstance().getCache().balance));
+        assertEquals(130, viewer.balance);
+        // the pack is gone: the grab shows in its place, and the room tells who got how much
+        assertEquals("+30", pack.getText().toString());
+        assertTrue(hasLine(activity, "Fan抢到了30金币"));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof HbqDialog);
     }
 
     @Test
