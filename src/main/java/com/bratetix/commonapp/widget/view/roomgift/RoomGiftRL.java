@@ -1060,7 +1060,9 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
         }
         initSent = true;
         EventBus.getDefault().post(new RoomGiftInitOkEvent());
-        rootView.setTranslationY(getViewHeight());
+        // 面板此时还没有高度，之前的 hide 也只会动到 0：停掉它，停在屏幕高度之下
+        rootView.animate().cancel();
+        rootView.setTranslationY(DisplayUtil.getDisplayMetrics(getContext()).heightPixels);
         rootView.setVisibility(View.VISIBLE);
     }
 
@@ -1671,7 +1673,8 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
         ArrayList<GiftReceUser> userList = new ArrayList<>();
         if (!ListUtil.isEmptyOrNull(users)) {
             for (MicStatusInfo.User u : users) {
-                if (u != null && !u.userid.equals(roomUserid)) {
+                // 空麦位（userid 为空）不是收礼人
+                if (u != null && !StringUtil.isEmptyOrNull(u.userid) && !u.userid.equals(roomUserid)) {
                     GiftReceUser u1 = new GiftReceUser();
                     u1.userid = u.userid;
                     u1.nickname = u.nickname;
@@ -2578,7 +2581,7 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
     /**
      * A bag gift stays sendable only while its stock covers count times ticked receivers. For
      * example, 5 items with count 2 and 3 receivers needs 6, so sending is disabled. With zero
-     * receivers ticked, any stock passes.
+     * receivers ticked, the gift goes to the default target, which counts as one.
      */
     private void refreshSendButton() {
         boolean enable = true;
@@ -2596,7 +2599,7 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
 
     /**
      * A null receivers list counts as one receiver (the default target). An empty list counts as
-     * zero.
+     * one too, as does a list with none ticked.
      */
     private int getReceiverCount() {
         if (receivers == null) {
@@ -2608,7 +2611,7 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
                 count++;
             }
         }
-        return count;
+        return count == 0 ? 1 : count;
     }
 
     private void selectAllReceivers() {

@@ -292,6 +292,7 @@ public class UserCardView extends RelativeLayout implements View.OnClickListener
         }
 
         giftMoreIcon.setOnClickListener(this);
+        findViewById(R.id.giftLL).setOnClickListener(this);
         if (contactLayout != null) {
             contactLayout.setOnClickListener(this);
         }

@@ -33,6 +33,11 @@ class BottomIconCallback extends RoomBottomIconView.RoomBottomIconListener {
     }
 
     @Override
+    public void onDtbqClick() {
+        activity.sendRandomEmoji();
+    }
+
+    @Override
     public void onShareClick() {
         activity.shareHelper.share(activity, activity.roomNumber);
     }

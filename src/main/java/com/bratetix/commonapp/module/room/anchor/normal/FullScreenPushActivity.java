@@ -2582,7 +2582,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
             bottomContainer.setVisibility(View.VISIBLE);
         }
         floatAdvLayout.setVisibility(View.VISIBLE);
-        bottomRightLayout.setVisibility(View.VISIBLE);
+        topLayout.setVisibility(View.VISIBLE);
         if (topLeftIcon != null) {
             topLeftIcon.setVisibility(View.VISIBLE);
         }

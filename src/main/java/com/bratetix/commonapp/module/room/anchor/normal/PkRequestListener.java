@@ -1,7 +1,9 @@
 package com.bratetix.commonapp.module.room.anchor.normal;
 
 import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.module.room.controller.RoomService;
 import com.bratetix.commonapp.module.room.dialog.pk.all.PkAllDialog;
+import com.bratetix.live.entity.PKApplyInfo;
 
 class PkRequestListener extends PkAllDialog.Listener {
     final FullScreenPushActivity activity;
@@ -24,5 +26,18 @@ class PkRequestListener extends PkAllDialog.Listener {
         }
 
         activity.sendPkRequest(uid, uname);
+    }
+
+    @Override
+    public void onReject(PKApplyInfo info) {
+        super.onReject(info);
+        // Refusing tells the asker; the server drops the request.
+        if (RoomService.isRunning()) {
+            if (info.pk_type != 3) {
+                RoomService.getInstance().refusePk(info.from, activity.roomNumber, info.time);
+            } else {
+                RoomService.getInstance().refuseThreePk(info.from, activity.roomNumber, info.time);
+            }
+        }
     }
 }

@@ -24,6 +24,7 @@ import com.bratetix.commonapp.module.room.extra.pk.PkFromDialog;
 import com.bratetix.commonapp.module.room.extra.pk.PkToDialog;
 import com.bratetix.commonapp.testutil.StandInServer;
 import com.bratetix.commonapp.widget.view.redpack.RedPackFramLayout;
+import com.bratetix.live.entity.AlertInfo;
 import com.bratetix.live.entity.MicStatusInfo;
 import com.bratetix.live.entity.PKApplyInfo;
 import com.bratetix.live.entity.PKStartInfo;
@@ -98,8 +99,10 @@ public class AnchorRoomTest {
         PKStartInfo start;
         MicStatusInfo mics;
         boolean paused;
+        String alert;
 
         @Override public void onPkApply(PKApplyInfo info) { apply = info; }
+        @Override public void onAlert(AlertInfo info) { alert = info.getMsg(); }
         @Override public void onPkStart(PKStartInfo info) { start = info; }
         @Override public void onMicStatus(MicStatusInfo info) { mics = info; }
         @Override public void onVideoPause() { paused = true; }
@@ -172,6 +175,13 @@ public class AnchorRoomTest {
         assertTrue(room.agoraHelper.getStreamer().isStreaming());
         StandInServer.await(this::isLive);
         assertTrue(room.isFlashOn || !room.isHideLocked);
+        // the points bar is back; the password bar stays away in a room without a password
+        assertEquals(View.VISIBLE, room.findViewById(R.id.pointLL).getVisibility());
+        assertEquals(View.INVISIBLE, room.findViewById(R.id.roompwdinLL).getVisibility());
+        // the gift panel, bound, waits below its own height until opened
+        View gifts = ((ViewGroup) room.findViewById(R.id.roomgiftRL)).getChildAt(0);
+        StandInServer.await(() -> gifts.getVisibility() == View.VISIBLE);
+        assertTrue(gifts.getHeight() > 0 && gifts.getTranslationY() >= gifts.getHeight());
     }
 
     /** All the text shown under view. */
@@ -270,6 +280,21 @@ public class AnchorRoomTest {
         moRoom.finish();
         StandInServer.await(() -> !room.isInRoom);
         assertEquals(room.getString(R.string.anchor_pk_win), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRefusedPkReachesTheAsker() throws Exception {
+        State.User mo = state.addUser("Mo", "mo");
+        Member moMember = new Member();
+        RoomService moRoom = enter(mo, mo.haoma, moMember);
+        moRoom.onPushSuccess();
+        goLive();
+
+        moRoom.startPk(mo.haoma, anchor.haoma, "5");
+        StandInServer.await(() -> dialog() instanceof PkFromDialog && dialog().isShowing());
+        dialog().findViewById(R.id.tv_refuse).performClick();
+        StandInServer.await(() -> moMember.alert != null);
+        assertEquals("Lu 拒绝了你的PK邀请", moMember.alert);
     }
 
     @Test

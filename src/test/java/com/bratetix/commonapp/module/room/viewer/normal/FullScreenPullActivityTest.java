@@ -224,7 +224,7 @@ public class FullScreenPullActivityTest {
         ((ViewGroup) edit).getChildAt(1).performClick();
         StandInServer.await(() -> hasLine(activity, "Fan：你好"));
 
-        activity.sendRandomEmoji();
+        activity.findViewById(R.id.iv_bottom_dtbq).performClick();
         StandInServer.await(() -> {
             for (RoomMsgItem item : lines(activity)) {
                 if (item.type == RoomMsgItem.SVGA && viewer.id.equals(item.userid)) {
@@ -243,6 +243,32 @@ public class FullScreenPullActivityTest {
         assertEquals(90, viewer.balance);
         assertEquals("90", UserCache.getInstance().getCache().balance);
         assertEquals("10", text(activity, R.id.tv_point));
+    }
+
+    @Test
+    public void aMicUserIsPickedAsTheGiftsReceiver() throws Exception {
+        FullScreenPullActivity activity = openFromHotList();
+        State.User bo = state.addUser("Bo", "bo");
+        Member boMember = new Member(server, bo, anchor.haoma);
+        anchorMember.send("linkopen", "mode", "audio");
+        boMember.send("linkapply");
+        anchorMember.send("linkaccept", "uid", bo.id);
+
+        activity.findViewById(R.id.iv_bottom_gift).performClick();
+        RecyclerView receivers = activity.findViewById(R.id.rv_receivers);
+        StandInServer.await(() -> {
+            activity.findViewById(R.id.receiverLL).performClick();
+            frames();
+            return receivers.getChildCount() == 2;
+        });
+        // the room's anchor comes ticked first, then the mic user: untick the one, tick the other
+        receivers.getChildAt(0).performClick();
+        receivers.getChildAt(1).performClick();
+        assertEquals("Bo", text(activity, R.id.tv_receivername));
+        ((RecyclerView) activity.findViewById(R.id.rv_gifts)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        activity.findViewById(R.id.tv_sendgift).performClick();
+        StandInServer.await(() -> hasLine(activity, "Fan 送给 Bo 玫瑰 x1"));
+        assertFalse(hasLine(activity, "Fan 送给 Lu 玫瑰 x1"));
     }
 
     @Test
@@ -268,6 +294,9 @@ public class FullScreenPullActivityTest {
         assertEquals(View.VISIBLE, card.getVisibility());
         StandInServer.await(() -> "Lu".contentEquals(((TextView) card.findViewById(R.id.tv_name)).getText()));
         assertEquals(anchor.haoma, ((TextView) card.findViewById(R.id.tv_haoma)).getText().toString());
+        // the card's gift button opens the gift panel for its user
+        card.findViewById(R.id.giftLL).performClick();
+        assertEquals("Lu", text(activity, R.id.tv_receivername));
     }
 
     @Test
