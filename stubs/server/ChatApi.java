@@ -131,12 +131,33 @@ public class ChatApi {
             }
             receivers.add(to.id);
         }
+        String balance = null;
+        if ("gift".equals(call.param("msgtype"))) {
+            // a gift costs its price times giftcount from the sender's balance; the receiver gets it
+            GiftApi.Gift gift = GiftApi.of(state).gift(call.param("msgkey"));
+            int count = call.param("giftcount").matches("[1-9][0-9]{0,5}") ? Integer.parseInt(call.param("giftcount")) : 0;
+            if (gift == null || count == 0) {
+                return ApiServer.error("404", "礼物不存在");
+            }
+            long cost = Long.parseLong(gift.price) * count;
+            synchronized (user) {
+                if (user.balance < cost) {
+                    return ApiServer.error("402", "余额不足");
+                }
+                user.balance -= cost;
+                balance = String.valueOf(user.balance);
+            }
+            GiftApi.of(state).receive(receivers.get(0), gift.id, count);
+        }
         for (String id : receivers) {
             inbox(id).add(message);
         }
         notifyAll();
         Map<String, Object> reply = ApiServer.ok("");
         reply.put("msgid", message.get("msgid"));
+        if (balance != null) {
+            reply.put("balance", balance);
+        }
         return reply;
     }
 

@@ -10,7 +10,8 @@ import lib.okhttp.simple.CallMessage;
 import lib.okhttp.simple.HttpCallback;
 
 /**
- * Posts OtherUserData with the user that was asked for; failures post nothing.
+ * Posts OtherUserData with the user that was asked for; an error answer to a query by id posts it
+ * without user; other failures post nothing.
  */
 class UserInfoCallback extends HttpCallback {
 
@@ -37,6 +38,12 @@ class UserInfoCallback extends HttpCallback {
                 data.userid = userid == null ? response.data.id : userid;
                 data.usernumber = usernumber == null ? response.data.haoma : usernumber;
                 data.user = response.data;
+                EventBus.getDefault().post(data);
+            } else if (userid != null) {
+                // a user the server doesn't know: posted without user, so the screen that asked can tell
+                OtherUserData data = new OtherUserData();
+                data.userid = userid;
+                data.usernumber = usernumber;
                 EventBus.getDefault().post(data);
             }
         } catch (Exception e) {

@@ -19,10 +19,11 @@ public class PhotoTypeDialog extends BaseDialog {
     private TextView tvCancel;
     private TextView tvCamera;
     private TextView tvDcim;
+    private TextView tvVideo;
     private AttrConstraintLayout parentLayout;
-    private PhotoTypeListener listener;
+    private Listener listener;
 
-    public void setListener(PhotoTypeListener listener) {
+    public void setListener(Listener listener) {
         this.listener = listener;
     }
 
@@ -36,13 +37,19 @@ public class PhotoTypeDialog extends BaseDialog {
         switch (v.getId()) {
             case R.id.tv_camera: {
                 if (listener != null) {
-                    listener.onCamera();
+                    listener.onTake();
                 }
             }
             break;
             case R.id.tv_dcim: {
                 if (listener != null) {
-                    listener.onDcim();
+                    listener.onAlbum();
+                }
+            }
+            break;
+            case R.id.tv_video: {
+                if (listener != null) {
+                    listener.onVideo();
                 }
             }
             break;
@@ -56,6 +63,7 @@ public class PhotoTypeDialog extends BaseDialog {
         tvCancel=findViewById(R.id.tv_cancel);
         tvCamera=findViewById(R.id.tv_camera);
         tvDcim=findViewById(R.id.tv_dcim);
+        tvVideo=findViewById(R.id.tv_video);
         parentLayout=findViewById(R.id.parentCL);
     }
 
@@ -83,10 +91,11 @@ public class PhotoTypeDialog extends BaseDialog {
     @Override
     protected void onSetListener(Bundle savedInstanceState) {
         super.onSetListener(savedInstanceState);
-        // No null checks: the layout must contain all three buttons or this throws.
+        // No null checks: the layout must contain all four buttons or this throws.
         tvCancel.setOnClickListener(this);
         tvDcim.setOnClickListener(this);
         tvCamera.setOnClickListener(this);
+        tvVideo.setOnClickListener(this);
     }
 
     public PhotoTypeDialog(@NonNull Context context, @StyleRes int themeResId) {
@@ -97,12 +106,16 @@ public class PhotoTypeDialog extends BaseDialog {
         super(context, cancelable, cancelListener);
     }
 
-    public static class PhotoTypeListener {
-        public void onCamera() {
+    public static class Listener {
+        public void onTake() {
 
         }
 
-        public void onDcim() {
+        public void onAlbum() {
+
+        }
+
+        public void onVideo() {
 
         }
     }

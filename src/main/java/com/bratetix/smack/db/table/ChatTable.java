@@ -44,6 +44,8 @@ public class ChatTable implements Serializable {
     public String orderstatus;
     public String msgtype;
     public String msgkey;
+    // a gift's count (msgtype "gift", the gift's id in msgkey)
+    public int giftcount;
     // views left of a view-once picture; -1: no limit
     public int reviewcount = -1;
     public long time;

@@ -22,14 +22,14 @@ public class TypeDialogsTest {
         HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
         final List<String> chosen = new ArrayList<>();
         PhotoTypeDialog photo = new PhotoTypeDialog(activity);
-        photo.setListener(new PhotoTypeDialog.PhotoTypeListener() {
+        photo.setListener(new PhotoTypeDialog.Listener() {
             @Override
-            public void onCamera() {
+            public void onTake() {
                 chosen.add("camera");
             }
 
             @Override
-            public void onDcim() {
+            public void onAlbum() {
                 chosen.add("dcim");
             }
         });

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
@@ -426,17 +427,18 @@ public class ChatFragment extends BaseFragment {
     private void showPhotoDialog() {
         if (photoDialog == null) {
             photoDialog = new PhotoTypeDialog(getActivity());
-            photoDialog.setListener(new PhotoTypeDialog.PhotoTypeListener() {
+            photoDialog.setListener(new PhotoTypeDialog.Listener() {
                 @Override
-                public void onDcim() {
+                public void onAlbum() {
                     openImagePicker();
                 }
 
                 @Override
-                public void onCamera() {
+                public void onTake() {
                     requestCameraPermission();
                 }
 
+                @Override
                 public void onVideo() {
                     openVideoPicker();
                 }
@@ -812,6 +814,7 @@ public class ChatFragment extends BaseFragment {
             roomGiftView.setListener(new RoomGiftRL.GiftSendListener() {
                 @Override
                 public void sendGift(String userid, String nickname, String giftid, int gift_num, int clickCount, String giftName, String giftIcon) { // 发送礼物
+                    chatModel.sendGift(giftid, gift_num, giftName);
                     hideGiftPanel();
                 }
             });
@@ -1244,6 +1247,15 @@ public class ChatFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChatListResult(UserNewChatData chatData) {
         ArrayList<ChatTable> list = chatData.list;
+        // 一连几条消息各触发一次加载，几次加载可能读到同一批：已显示的不再加入
+        for (int i = list.size() - 1; i >= 0; i--) {
+            for (ChatTable shown : chatModel.messages) {
+                if (shown.id == list.get(i).id) {
+                    list.remove(i);
+                    break;
+                }
+            }
+        }
         if (!ListUtil.isEmptyOrNull(list)) {
             ChatTable lastMessage = list.get(list.size() - 1);
 
@@ -1306,16 +1318,17 @@ public class ChatFragment extends BaseFragment {
             @Override
             public void accept(Boolean aBoolean) {
                 if (aBoolean) {
-                    // The capture always goes to the same cache file, so each photo overwrites the
-                    // previous one. capturePath is kept in a field because the result for request
+                    // Below SDK 24 the capture goes to this cache file; from 24 on, to the file the
+                    // media store names. capturePath is kept in a field because the result for request
                     // code 3 reads it later.
                     capturePath = new File(getActivity().getExternalCacheDir(), "pic.jpg").getAbsolutePath();
                     Uri imageUri;
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     if (Build.VERSION.SDK_INT >= 24) {
                         ContentValues contentValues = new ContentValues(1);
-                        contentValues.put(MediaStore.Images.Media.DATA, capturePath);
+                        contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, "pic.jpg");
                         imageUri = getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                        capturePath = queryPath(imageUri);
                     } else {
                         imageUri = Uri.fromFile(new File(capturePath));
                     }
@@ -1326,6 +1339,17 @@ public class ChatFragment extends BaseFragment {
                 }
             }
         });
+    }
+
+    /**
+     * 媒体库给新图片定的文件路径（媒体库不许应用自己写 DATA）
+     */
+    private String queryPath(Uri uri) {
+        Cursor cursor = getActivity().getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        cursor.moveToFirst();
+        String path = cursor.getString(0);
+        cursor.close();
+        return path;
     }
 
     public void requestRecordPermission() {

@@ -3,7 +3,10 @@ package com.bratetix.commonapp.module.message.chat;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +20,7 @@ import com.bratetix.commonapp.module.user.UserInfoLoader;
 import com.bratetix.commonapp.pojo.gift.Gift;
 import com.bratetix.commonapp.testutil.StandInServer;
 import com.bratetix.commonapp.widget.activity.multipick.MultiImagePickActivity;
+import com.bratetix.commonapp.widget.activity.multipick.MultiVideoPickActivity;
 import com.bratetix.commonapp.widget.activity.web.H5SingleActivity;
 import com.bratetix.commonapp.widget.view.user.AvatarView;
 import com.bratetix.smack.db.ChatDbHelper;
@@ -36,9 +40,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import lib.pulllayout.PullLayout;
 
@@ -51,6 +57,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import server.ChatApi;
+import server.GiftApi;
 import server.State;
 
 import static org.junit.Assert.assertEquals;
@@ -93,6 +100,16 @@ public class ChatFragmentTest {
         intent.putExtra("USERID", host.other.id);
         host.open(intent);
         ChatTestHost.await(() -> host.activity.isFinishing());
+    }
+
+    @Test
+    public void aUserTheServerDoesNotKnowClosesTheChatWithATip() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomChatActivity.class);
+        intent.putExtra("USERID", "9999");
+        intent.putExtra("NICKNAME", "Nobody");
+        host.open(intent);
+        ChatTestHost.await(() -> host.activity.isFinishing());
+        assertEquals(host.activity.getString(R.string.chat_user_missing), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -250,13 +267,15 @@ public class ChatFragmentTest {
     }
 
     @Test
-    public void theGiftPanelOpensFromTheMorePanelAndHandsOverAGift() throws Exception {
+    public void aGiftFromThePanelReachesTheOtherAndTakesItsPrice() throws Exception {
         Gift rose = new Gift();
         rose.id = "7";
         rose.name = "Rose";
         rose.price = "10";
         GiftCache.saveCache(RuntimeEnvironment.getApplication(),
                 new ArrayList<>(Collections.singletonList(rose)), null);
+        GiftApi.of(host.state).addGift("7", "Rose", "10", "1");
+        host.me.balance = 100;
         host.openChat();
         host.view(R.id.iv_more).performClick();
         assertEquals(View.VISIBLE, host.view(R.id.moreLL).getVisibility());
@@ -267,6 +286,85 @@ public class ChatFragmentTest {
         gifts.findViewHolderForAdapterPosition(0).itemView.performClick();
         host.view(R.id.tv_sendgift).performClick();
         assertTrue(!host.fragment.giftShown);
+
+        // the balance left shows in the panel; the other gets the gift
+        ChatTestHost.await(() -> "90".equals(host.text(R.id.tv_money)));
+        assertEquals(90, host.me.balance);
+        assertEquals("[礼物] Rose x1", host.messages().get(0).text);
+        JsonObject got = host.pullAsOther().getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals("gift", got.get("msgtype").getAsString());
+        assertEquals("7", got.get("msgkey").getAsString());
+        assertEquals(1, GiftApi.of(host.state).receivedCount(host.other.id));
+    }
+
+    @Test
+    public void aBurstOfMessagesShowsEachOnce() throws Exception {
+        host.openChat();
+        for (int i = 0; i < 18; i++) {
+            Map<String, String> params = new HashMap<>();
+            params.put("to", host.me.id);
+            params.put("type", "0");
+            params.put("text", "b" + i);
+            host.sendAsOther(params);
+        }
+        ChatTestHost.await(() -> host.shownRows() >= 18);
+        // the loads still running answer too
+        Thread.sleep(500);
+        ChatTestHost.idle();
+        assertEquals(18, host.shownRows());
+        for (int i = 0; i < 18; i++) {
+            assertEquals("b" + i, host.messages().get(i).text);
+        }
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraIsSent() throws Exception {
+        // the device's media store
+        Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        host.openChat();
+        host.view(R.id.iv_pic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
+        ChatTestHost.idle();
+        ShadowActivity shadow = Shadows.shadowOf(host.activity);
+        Intent take = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, take.getAction());
+        // the camera writes the picture into the file the media store keeps for the uri it is given
+        Uri output = take.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (Cursor row = host.activity.getContentResolver().query(output, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            row.moveToFirst();
+            File file = new File(row.getString(0));
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), new byte[]{1, 2, 3});
+        }
+        shadow.receiveResult(take, Activity.RESULT_OK, new Intent());
+
+        ChatTestHost.await(() -> host.shownRows() == 1 && allSent());
+        assertEquals(ChatTable.TYPE_PIC, host.messages().get(0).type);
+        JsonObject got = host.pullAsOther().getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals("1", got.get("type").getAsString());
+        assertTrue(got.get("url").getAsString().startsWith(host.server.baseUrl()));
+    }
+
+    @Test
+    public void aVideoPickedIsSent() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "v.mp4");
+        Files.write(video.toPath(), new byte[]{7, 8, 9});
+        host.openChat();
+        host.view(R.id.iv_pic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_video).performClick();
+        ShadowActivity shadow = Shadows.shadowOf(host.activity);
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(MultiVideoPickActivity.class.getName(), pick.getComponent().getClassName());
+        Intent picked = new Intent();
+        picked.putStringArrayListExtra("VIDEOS", new ArrayList<>(Collections.singletonList(video.getPath())));
+        shadow.receiveResult(pick, Activity.RESULT_OK, picked);
+
+        ChatTestHost.await(() -> host.shownRows() == 1 && allSent());
+        assertEquals(ChatTable.TYPE_VIDEO, host.messages().get(0).type);
+        JsonObject got = host.pullAsOther().getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals("3", got.get("type").getAsString());
+        assertTrue(got.get("url").getAsString().startsWith(host.server.baseUrl()));
     }
 
     @Test

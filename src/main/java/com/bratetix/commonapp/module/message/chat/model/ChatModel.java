@@ -10,6 +10,7 @@ import com.bratetix.commonapp.flavors.CheckResult;
 import com.bratetix.commonapp.module.message.chat.UpdateItemEvent;
 import com.bratetix.commonapp.module.message.chat.UserNewChatData;
 import com.bratetix.commonapp.module.message.chat.event.SendFailEvent;
+import com.bratetix.commonapp.module.user.NotifyUserData;
 import com.bratetix.commonapp.pojo.ResponseResult;
 import com.bratetix.commonapp.pojo.file.UpLoadFileResponse;
 import com.bratetix.commonapp.util.Downloader;
@@ -17,6 +18,7 @@ import com.bratetix.smack.db.ChatDbHelper;
 import com.bratetix.smack.db.table.ChatTable;
 import com.bratetix.smack.socket.ChatMessage;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -160,6 +162,17 @@ public class ChatModel {
     }
 
     /**
+     * A gift to the other user; the server takes its price times count from the balance.
+     */
+    public void sendGift(String giftid, int count, String giftName) {
+        ChatTable message = create(ChatTable.TYPE_CUSTOM, application.getString(R.string.chat_gift_format, giftName, count));
+        message.msgtype = "gift";
+        message.msgkey = giftid;
+        message.giftcount = count;
+        send(message);
+    }
+
+    /**
      * Local tip lines are never stored.
      */
     public void updateOrSave(ChatTable message) {
@@ -256,6 +269,9 @@ public class ChatModel {
         if (message.type == ChatTable.TYPE_PIC) {
             params.add("reviewcount", String.valueOf(message.reviewcount));
         }
+        if (message.giftcount > 0) {
+            params.add("giftcount", String.valueOf(message.giftcount));
+        }
         addIfSet(params, "address", message.address);
         addIfSet(params, "latitude", message.latitude);
         addIfSet(params, "longitude", message.longitude);
@@ -276,6 +292,14 @@ public class ChatModel {
                 }
                 message.status = 1;
                 update(message);
+                // a gift's answer carries the balance left
+                JsonObject reply = parse(result, JsonObject.class);
+                if (reply.has("balance")) {
+                    userCache.balance = reply.get("balance").getAsString();
+                    NotifyUserData data = new NotifyUserData();
+                    data.userCache = userCache;
+                    EventBus.getDefault().post(data);
+                }
             }
 
             @Override
