@@ -1328,7 +1328,7 @@ public class ChatFragment extends BaseFragment {
                         ContentValues contentValues = new ContentValues(1);
                         contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, "pic.jpg");
                         imageUri = getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-                        capturePath = queryPath(imageUri);
+                        capturePath = queryPath(imageUri, capturePath);
                     } else {
                         imageUri = Uri.fromFile(new File(capturePath));
                     }
@@ -1342,13 +1342,16 @@ public class ChatFragment extends BaseFragment {
     }
 
     /**
-     * 媒体库给新图片定的文件路径（媒体库不许应用自己写 DATA）
+     * 媒体库给新图片定的文件路径（媒体库不许应用自己写 DATA）；没有媒体库时仍用 path
      */
-    private String queryPath(Uri uri) {
-        Cursor cursor = getActivity().getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-        cursor.moveToFirst();
-        String path = cursor.getString(0);
-        cursor.close();
+    private String queryPath(Uri uri, String path) {
+        Cursor cursor = uri == null ? null : getActivity().getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                path = cursor.getString(0);
+            }
+            cursor.close();
+        }
         return path;
     }
 
