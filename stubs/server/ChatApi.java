@@ -59,6 +59,14 @@ public class ChatApi {
         }
     }
 
+    /** The start command's chat: the first anchor's fans' group with the demo viewer in it, and his order with her. */
+    static void demo(State state) {
+        State.User viewer = state.userByToken("demo-token");
+        State.User anchor = state.userByToken("demo-anchor-0");
+        of(state).addGroup(anchor.nickname + "的粉丝团", anchor.id, viewer.id);
+        of(state).addOrder(viewer.id, anchor.id, "唱歌", "50", 1);
+    }
+
     static void register(ApiServer server) {
         ChatApi chat = of(server.state);
         server.route("v5/chat/send", chat::send);

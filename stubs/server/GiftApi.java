@@ -45,8 +45,6 @@ public class GiftApi {
         server.route("v5/user/giftlist", GiftApi::received);
         server.route("v5/user/unfollow", GiftApi::unfollow);
         server.route("v5/user/report", GiftApi::report);
-        // user info as UserApi gives it, plus the asking user's follow of him and the counts
-        server.route("v5/user/info", GiftApi::info);
     }
 
     public static class Gift {
@@ -282,22 +280,16 @@ public class GiftApi {
         return ApiServer.ok("举报成功");
     }
 
-    @SuppressWarnings("unchecked")
-    static Object info(ApiServer.Call call) {
-        Object reply = UserApi.info(call);
-        Object data = ((Map<String, Object>) reply).get("data");
-        if (data instanceof Map) {
-            Map<String, Object> user = (Map<String, Object>) data;
-            String id = (String) user.get("id");
-            State.User self = call.user();
-            Store store = of(call.state);
-            synchronized (store) {
-                Set<String> mine = store.follows.get(id);
-                user.put("is_follow", self != null && store.follows(self.id, id) ? "1" : "0");
-                user.put("fans_num", store.fans(id));
-                user.put("follow_num", mine == null ? 0 : mine.size());
-            }
+    /** What v5/user/info (UserApi) adds: the asking user's follow of the user and the user's counts. */
+    static void follows(ApiServer.Call call, Map<String, Object> user) {
+        String id = (String) user.get("id");
+        State.User self = call.user();
+        Store store = of(call.state);
+        synchronized (store) {
+            Set<String> mine = store.follows.get(id);
+            user.put("is_follow", self != null && store.follows(self.id, id) ? "1" : "0");
+            user.put("fans_num", store.fans(id));
+            user.put("follow_num", mine == null ? 0 : mine.size());
         }
-        return reply;
     }
 }

@@ -167,11 +167,12 @@ public class HotApi {
                 {"小北", "随便聊聊", "4"}, {"星星", "新人求关注", "2"}, {"老王", "深夜电台", "4"}};
         for (int i = 0; i < anchors.length; i++) {
             State.User anchor = state.addUser(anchors[i][0], "demo-anchor-" + i);
+            anchor.is_verify = "1";
             Live live = hot.addLive(anchor, anchors[i][1], 1000 - i * 130, anchors[i][2]);
             live.guizhu = i % 3 == 0 ? 3 - i / 3 : 0;
         }
-        hot.addAdv("周年庆典", "iumobile/h5/anniversary.php", "hot");
-        hot.addAdv("新人扶持计划", "iumobile/h5/newbie.php", "hot");
+        hot.addAdv("主播PK赛", "iumobile/h5/tip.php", "hot");
+        hot.addAdv("直播规范", "iumobile/h5/rules.php", "hot");
         hot.setNotice("文明直播，绿色互动，严禁任何违规内容", "iumobile/h5/rules.php");
         State.User fan = state.userByToken("demo-token");
         hot.addLaba(fan, "欢迎来到直播间！", "");
@@ -226,19 +227,29 @@ public class HotApi {
     static Object advs(ApiServer.Call call) {
         String position = call.param("position").isEmpty() ? "hot" : call.param("position");
         Store hot = call.state.hot;
-        List<Adv> data = new ArrayList<>();
+        List<Object> data = new ArrayList<>();
         Map<String, Object> reply = ApiServer.ok("");
         synchronized (hot) {
             for (Adv adv : hot.advs) {
                 if (adv.position.equals(position)) {
-                    data.add(adv);
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("id", adv.id);
+                    item.put("title", adv.title);
+                    item.put("pic", adv.pic);
+                    item.put("url", fullUrl(call, adv.url));
+                    data.add(item);
                 }
             }
             reply.put("data", data);
             reply.put("notice", hot.notice);
-            reply.put("noticeurl", hot.noticeurl);
+            reply.put("noticeurl", fullUrl(call, hot.noticeurl));
         }
         return reply;
+    }
+
+    /** A page of this server is sent by its full address: the banner and the notice open it as it is. */
+    private static String fullUrl(ApiServer.Call call, String url) {
+        return url.isEmpty() || url.contains("://") ? url : call.baseUrl() + url;
     }
 
     /** The newest num (default 20, at most 50) messages first. */

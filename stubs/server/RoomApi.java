@@ -575,6 +575,9 @@ class RoomApi {
         }
         pk.ended = true;
         pk.next.cancel(false);
+        if (pk.fromValue != pk.toValue) {
+            state.web.addPkWin((pk.fromValue > pk.toValue ? pk.from : pk.to).anchor.id);
+        }
         broadcastPk(pk, "pkend", pkEnd(pk));
         pk.next = TIMER.schedule(() -> {
             synchronized (RoomApi.this) {

@@ -32,6 +32,10 @@ public class State {
         public String update_avatar_time = "0";
         public String is_verify = "0";
         public String is_no_play = "0";
+        // user level, anchor level, the price of a one-to-one video call
+        public String rank_id = "1";
+        public String anchor_rank_id = "1";
+        public String onetoone_money = "100";
         public long balance;
         public long balance2;
         public final List<String> photos = new ArrayList<>();
@@ -53,6 +57,7 @@ public class State {
         state.addClan("星河家族", owner.id);
         state.addClan("晚风家族", owner.id);
         HotApi.demo(state);
+        ChatApi.demo(state);
         WebApi.demo(state);
         GiftApi.demo(state);
         return state;

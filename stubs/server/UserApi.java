@@ -21,8 +21,10 @@ class UserApi {
             return ApiServer.error("404", "用户不存在");
         }
         State.User self = call.user();
+        Map<String, Object> data = info(user, self == user);
+        GiftApi.follows(call, data);
         Map<String, Object> reply = ApiServer.ok("");
-        reply.put("data", info(user, self == user));
+        reply.put("data", data);
         return reply;
     }
 
@@ -64,6 +66,9 @@ class UserApi {
             data.put("update_avatar_time", user.update_avatar_time);
             data.put("is_verify", user.is_verify);
             data.put("is_no_play", user.is_no_play);
+            data.put("rank_id", user.rank_id);
+            data.put("anchor_rank_id", user.anchor_rank_id);
+            data.put("onetoone_money", user.onetoone_money);
             if (self) {
                 data.put("balance", String.valueOf(user.balance));
                 data.put("balance2", String.valueOf(user.balance2));

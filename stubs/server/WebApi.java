@@ -152,6 +152,10 @@ public class WebApi {
             title = "活动";
             body.append("<p>今晚八点，主播PK赛开战，赢取限定座驾！</p><p><a href=\"liveapp://close\">知道了</a></p>");
             return html(title, body.toString(), actions, "liveapp.share();");
+        } else if (name.equals("rules.php")) {
+            title = "直播规范";
+            body.append("<p>文明直播，绿色互动，严禁任何违规内容。</p>");
+            return html(title, body.toString(), actions, "");
         } else if (name.equals("priceset_help.php")) {
             title = "定价说明";
             body.append("<p>一对一视频按分钟计费，价格由主播设置，收入按平台比例结算。</p>");

@@ -9,7 +9,10 @@ import android.text.Spanned;
 
 public class HtmlSpanConverter {
     public Spannable convert(String html) {
-        Spanned spanned = Html.fromHtml(html == null ? "" : html, Html.FROM_HTML_MODE_LEGACY);
+        // colours come as "#rrggbb" or "#aarrggbb" (HtmlText.setColor(int)); Html reads six digits,
+        // so the alpha is dropped
+        String text = html == null ? "" : html.replaceAll("color:#[0-9a-fA-F]{2}([0-9a-fA-F]{6})\\b", "color:#$1");
+        Spanned spanned = Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY);
         return spanned instanceof Spannable ? (Spannable) spanned : new SpannableString(spanned);
     }
 }

@@ -19,6 +19,8 @@ public class HtmlTextTest {
         assertEquals("小鹿", text.toString());
         text.setColor(0xFFFF0000);
         assertEquals("<span style='color:#ffff0000'>小鹿</span>", text.toString());
+        Spannable red = text.toSpannable();
+        assertEquals(0xFFFF0000, red.getSpans(0, red.length(), ForegroundColorSpan.class)[0].getForegroundColor());
         text.setColor("#00FF00");
         Spannable spannable = text.toSpannable();
         assertEquals("小鹿", spannable.toString());

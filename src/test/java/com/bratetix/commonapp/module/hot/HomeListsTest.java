@@ -240,6 +240,9 @@ public class HomeListsTest {
         openMain();
         ViewGroup banner = main.findViewById(R.id.advbanner);
         StandInServer.await(() -> banner.getChildCount() == 2);
+        // a tap opens the ad's page on the server by its full address
+        banner.performClick();
+        assertEquals(server.baseUrl() + "iumobile/h5/sale.php", shadowOf(main).getNextStartedActivity().getStringExtra("URL"));
         TextView notice = main.findViewById(R.id.marqueeNoticeView);
         assertEquals("be nice", notice.getText().toString());
         assertEquals(View.VISIBLE, notice.getVisibility());

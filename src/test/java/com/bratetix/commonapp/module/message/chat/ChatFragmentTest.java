@@ -76,6 +76,7 @@ public class ChatFragmentTest {
     @Test
     public void openingChecksPermissionAndLoadsTheOtherUser() throws Exception {
         // the user card's "chat" goes through the ROOMCHATACTIVITY route
+        host.other.is_verify = "1";
         Activity card = Robolectric.buildActivity(Activity.class).setup().get();
         new UserInfoLoader(RuntimeEnvironment.getApplication()).startChat(card, host.other.id);
         Intent started = Shadows.shadowOf(card).getNextStartedActivity();
@@ -85,6 +86,9 @@ public class ChatFragmentTest {
         AvatarView avatar = host.view(R.id.avatarView_top);
         assertEquals(View.VISIBLE, avatar.getVisibility());
         assertTrue(!host.activity.isFinishing());
+        // the 1v1 button opens the other user's room at his price
+        host.view(R.id.iv_start_oto).performClick();
+        assertEquals("100金币", Shadows.shadowOf(host.activity).getNextStartedActivity().getStringExtra("PRICE"));
 
         host.stop();
         host.start();

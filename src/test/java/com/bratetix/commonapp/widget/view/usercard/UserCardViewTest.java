@@ -35,6 +35,7 @@ public class UserCardViewTest {
         ApiServer server = StandInServer.start(state);
         State.User me = StandInServer.login(state, "me");
         State.User anchor = state.addUser("小鹿", "lu-token");
+        anchor.anchor_rank_id = "5";
         GiftApi.Store store = GiftApi.of(state);
         store.addGift("1", "跑车", "100", "1");
         store.receive(anchor.id, "1", 3);
@@ -68,6 +69,7 @@ public class UserCardViewTest {
             assertEquals(anchor.haoma, ((TextView) card.findViewById(R.id.tv_haoma)).getText().toString());
             assertEquals("已关注", follow.getText().toString());
             assertEquals("收到的礼物 3", gifts.getText().toString());
+            assertEquals("Lv.5", ((TextView) card.findViewById(R.id.tv_anchor_level)).getText().toString());
 
             follow.performClick();
             await(() -> "关注".equals(follow.getText().toString()));

@@ -167,9 +167,7 @@ class MoreFunctionListener extends MoreFunctionDialog.Listener {
     public void onPasterClick() {
         super.onPasterClick();
         Intent intent = new Intent();
-        // This path starts with "/", but the room password URL below does not, so the two differ
-        // in how they join apiHost.
-        String url = ApiHostConfig.host + "/iumobile/h5/templates/paster.html";
+        String url = ApiHostConfig.host + "iumobile/h5/templates/paster.html";
         // Adds the token and room number to the URL before it is handed to the web activity under
         // the key "URL".
         url = UrlParams.appendTokenRoom(url, UserCache.getInstance().getCache().token, activity.roomNumber);

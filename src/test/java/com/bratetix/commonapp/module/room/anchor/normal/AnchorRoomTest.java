@@ -270,6 +270,7 @@ public class AnchorRoomTest {
         moRoom.finish();
         StandInServer.await(() -> !room.isInRoom);
         assertEquals(room.getString(R.string.anchor_pk_win), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, state.web.pkWins(anchor.id));
     }
 
     @Test
@@ -348,6 +349,9 @@ public class AnchorRoomTest {
         StandInServer.await(() -> fanMember.paused);
         tapTag(more(room), "pause");
         StandInServer.await(() -> !fanMember.paused);
+        tapTag(more(room), "paster");
+        assertEquals(server.baseUrl() + "iumobile/h5/templates/paster.html?token=" + anchor.token + "&roomnumber=" + anchor.haoma,
+                shadowOf(room).getNextStartedActivity().getStringExtra("URL"));
     }
 
     @Test
