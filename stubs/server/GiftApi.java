@@ -6,17 +6,14 @@ import net.lingala.zip4j.ZipFile;
 import net.lingala.zip4j.model.ZipParameters;
 import net.lingala.zip4j.model.enums.EncryptionMethod;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -24,8 +21,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
-
-import javax.imageio.ImageIO;
 
 /**
  * Gift zips are files of the State under "upload/gift/<filename>.zip"; a gift's icon
@@ -60,53 +55,44 @@ public class GiftApi {
         }
         store.gift("8").gifttype = "tuya";
         store.gift("6").giftflash = "gift_6.svga";
-        putZip(state, store.gift("6"));
+        putZip(state, store.gift("6").filename, "{\"version\":\"1\",\"mode\":\"svga\",\"repeat\":1}",
+                Collections.singletonMap("gift_6.svga", "svga of 城堡".getBytes(StandardCharsets.UTF_8)));
     }
 
-    /** A luxury gift's zip as LuxGiftView reads it (config.ini and the svga), with the password of new gifts. */
-    static void putZip(State state, Gift gift) {
+    /**
+     * A gift animation zip as LuxGiftView reads it, config.ini (configJson) and the files, encrypted
+     * with the password of new gifts; stored as "upload/gift/<filename>.zip".
+     */
+    public static void putZip(State state, String filename, String configJson, Map<String, byte[]> files) {
         try {
-            File file = File.createTempFile(gift.filename, ".zip");
+            File file = File.createTempFile(filename, ".zip");
             file.delete();
             try (ZipFile zip = new ZipFile(file, "<ZIP_PASSWORD>".toCharArray())) {
                 ZipParameters params = new ZipParameters();
                 params.setEncryptFiles(true);
                 params.setEncryptionMethod(EncryptionMethod.AES);
                 params.setFileNameInZip("config.ini");
-                zip.addStream(new ByteArrayInputStream("{\"version\":\"1\",\"mode\":\"svga\",\"repeat\":1}".getBytes(StandardCharsets.UTF_8)), params);
-                params.setFileNameInZip(gift.giftflash);
-                zip.addStream(new ByteArrayInputStream(("svga of " + gift.name).getBytes(StandardCharsets.UTF_8)), params);
+                zip.addStream(new ByteArrayInputStream(configJson.getBytes(StandardCharsets.UTF_8)), params);
+                for (Map.Entry<String, byte[]> e : files.entrySet()) {
+                    params.setFileNameInZip(e.getKey());
+                    zip.addStream(new ByteArrayInputStream(e.getValue()), params);
+                }
             }
-            state.putFile("upload/gift/" + gift.filename + ".zip", Files.readAllBytes(file.toPath()));
+            state.putFile("upload/gift/" + filename + ".zip", Files.readAllBytes(file.toPath()));
             file.delete();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
     }
 
-    /** A file under upload/gift/ (a zip), or else a listed gift's icon: a plain square of one colour. */
+    /** A file under upload/gift/ (a zip), or else a listed gift's icon: a placeholder as the other art. */
     static Object giftFile(ApiServer.Call call) throws IOException {
         Gift gift = of(call.state).gift(call.path.replaceAll(".*/|\\.png$", ""));
-        if (call.state.file(call.path) != null || gift == null || !call.path.equals(gift.icon)) {
-            return call.state.file(call.path);
-        }
-        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(Color.getHSBColor(Math.abs(gift.id.hashCode() % 12) / 12f, 0.6f, 0.9f));
-        g.fillRect(0, 0, 64, 64);
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
+        return gift != null && call.path.equals(gift.icon) ? WebApi.art(call) : call.state.file(call.path);
     }
 
     static void register(ApiServer server) {
-        server.route("upload/gift/", new ApiServer.Route() {
-            @Override
-            public Object handle(ApiServer.Call call) throws Exception {
-                return giftFile(call);
-            }
-        });
+        server.route("upload/gift/", GiftApi::giftFile);
         server.route("v5/gift/list", GiftApi::list);
         server.route("v5/user/backpack/list", GiftApi::backpack);
         server.route("v5/user/giftlist", GiftApi::received);

@@ -169,6 +169,8 @@ public class HotApi {
             State.User anchor = state.addUser(anchors[i][0], "demo-anchor-" + i);
             anchor.is_verify = "1";
             Live live = hot.addLive(anchor, anchors[i][1], 1000 - i * 130, anchors[i][2]);
+            // a listed live is live in the room server too
+            RoomApi.of(state).room(anchor.haoma).live = true;
             live.guizhu = i % 3 == 0 ? 3 - i / 3 : 0;
         }
         hot.addAdv("主播PK赛", "iumobile/h5/tip.php", "hot");

@@ -273,7 +273,7 @@ class RoomApi {
     // ---------------------------------------------------------------- members
 
     /** The room of the anchor whose user number is number, made on first use. */
-    private Room room(String number) {
+    Room room(String number) {
         Room room = rooms.get(number);
         State.User anchor = state.userByNumber(number);
         if (room == null && anchor != null) {

@@ -53,7 +53,7 @@ public class State {
     public static State demo() {
         State state = new State();
         User owner = state.addUser("主播小鹿", "demo-owner-token");
-        state.addUser("游客", "demo-token");
+        state.addUser("游客", "demo-token").balance = 1000;
         state.addClan("星河家族", owner.id);
         state.addClan("晚风家族", owner.id);
         HotApi.demo(state);

@@ -4,7 +4,6 @@ import android.view.ViewGroup;
 
 import com.bratetix.commonapp.cache.gift.GiftCache;
 import com.bratetix.commonapp.module.gift.GiftLoader;
-import com.bratetix.commonapp.testutil.GiftZips;
 import com.bratetix.commonapp.testutil.StandInServer;
 import com.bratetix.commonbase.HostActivity;
 import com.bratetix.commonbase.config.PathConfig;
@@ -42,7 +41,7 @@ public class LuxGiftViewTest {
         store.addGift("1", "跑车", "100", "1");
         store.addGift("2", "火箭", "500", "1");
         for (String name : new String[]{"gift_1", "gift_2"}) {
-            GiftZips.put(state, name, "{\"version\":\"1\",\"mode\":\"svga\",\"repeat\":1}",
+            GiftApi.putZip(state, name, "{\"version\":\"1\",\"mode\":\"svga\",\"repeat\":1}",
                     Collections.singletonMap(name + ".svga", ("svga of " + name).getBytes("UTF-8")));
         }
         new GiftLoader(RuntimeEnvironment.getApplication()).loadGiftList();

@@ -21,7 +21,6 @@ import com.bratetix.commonapp.module.room.controller.RoomService;
 import com.bratetix.commonapp.module.room.dialog.paymode.PayModeTipDialog;
 import com.bratetix.commonapp.module.room.popup.hbq.HbqDialog;
 import com.bratetix.commonapp.pojo.gift.Gift;
-import com.bratetix.commonapp.testutil.GiftZips;
 import com.bratetix.commonapp.testutil.StandInServer;
 import com.bratetix.commonapp.widget.view.follow.FollowTipView;
 import com.bratetix.commonapp.widget.view.roomedit.RoomEditView;
@@ -274,7 +273,7 @@ public class FullScreenPullActivityTest {
 
     @Test
     public void aLuxuryGiftOfAnotherViewerPlaysInTheRoom() throws Exception {
-        GiftZips.put(state, "gift_9", "{\"version\":\"1\",\"mode\":\"svga\",\"repeat\":1}",
+        GiftApi.putZip(state, "gift_9", "{\"version\":\"1\",\"mode\":\"svga\",\"repeat\":1}",
                 Collections.singletonMap("gift_9.svga", "svga of gift_9".getBytes("UTF-8")));
         FullScreenPullActivity activity = openFromHotList();
         Member bo = new Member(server, state.addUser("Bo", "bo"), anchor.haoma);
