@@ -5,9 +5,11 @@ import android.app.Application;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.startup.MetadataLoader;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
@@ -22,6 +24,11 @@ import static org.junit.Assert.fail;
 public class StandInServer {
 
     public static ApiServer start(State state) throws Exception {
+        // Robolectric drops the main looper's messages after each test; the default EventBus would
+        // go on waiting for one it posted there and deliver nothing to the main thread again
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         ApiServer server = new ApiServer(state).start(0);
         Application app = RuntimeEnvironment.getApplication();
         new MetadataLoader(null).setApiHost(server.baseUrl(), app);
