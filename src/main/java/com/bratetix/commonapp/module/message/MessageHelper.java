@@ -33,6 +33,7 @@ import lib.okhttp.simple.RequestParam;
 public class MessageHelper {
     private final Application application;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private long handedOnId;
 
     public MessageHelper(Application application) {
         this.application = application;
@@ -49,11 +50,20 @@ public class MessageHelper {
     }
 
     /**
-     * The messages received after the time after.
+     * The messages received after the time after, each handed on once: a burst of messages starts
+     * one load per message, and loads running together would read the same rows.
      */
-    public void loadNew(String targetId, long after, int chatMode) {
+    public synchronized void loadNew(String targetId, long after, int chatMode) {
         UserNewChatData data = new UserNewChatData();
         data.list = ChatDbHelper.get(application).loadReceivedAfter(UserCache.getInstance().userid, targetId, after);
+        long shown = handedOnId;
+        for (int i = data.list.size() - 1; i >= 0; i--) {
+            if (data.list.get(i).id <= shown) {
+                data.list.remove(i);
+            } else {
+                handedOnId = Math.max(handedOnId, data.list.get(i).id);
+            }
+        }
         postOnMain(data);
     }
 

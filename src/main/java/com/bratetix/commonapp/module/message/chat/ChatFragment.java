@@ -1247,15 +1247,6 @@ public class ChatFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChatListResult(UserNewChatData chatData) {
         ArrayList<ChatTable> list = chatData.list;
-        // 一连几条消息各触发一次加载，几次加载可能读到同一批：已显示的不再加入
-        for (int i = list.size() - 1; i >= 0; i--) {
-            for (ChatTable shown : chatModel.messages) {
-                if (shown.id == list.get(i).id) {
-                    list.remove(i);
-                    break;
-                }
-            }
-        }
         if (!ListUtil.isEmptyOrNull(list)) {
             ChatTable lastMessage = list.get(list.size() - 1);
 

@@ -267,13 +267,13 @@ public class PKValueView extends LinearLayout {
 		}
 	}
 
-	/** The rooms of the PK shown: the one that asked and the one asked. */
+	/** 显示的PK双方房间：发起方和被邀请方 */
 	public void setNumbers(String from, String to) {
 		fromNumber = from;
 		toNumber = to;
 	}
 
-	/** Whether the rooms of a PK were set since the last reset. */
+	/** 上次重置后是否设过PK双方房间 */
 	public boolean isPkInfoSet() {
 		return fromNumber != null;
 	}

@@ -29,9 +29,9 @@ public class RoomCloseView extends VideoCloseView {
         findViewById(R.id.iv_close_room).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onClose();
-                    }
+                if (listener != null) {
+                    listener.onClose();
+                }
             }
         });
     }

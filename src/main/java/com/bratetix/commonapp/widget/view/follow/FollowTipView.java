@@ -29,9 +29,9 @@ public class FollowTipView extends FrameLayout {
         findViewById(R.id.tv_follow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onFollow();
-                    }
+                if (listener != null) {
+                    listener.onFollow();
+                }
             }
         });
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));

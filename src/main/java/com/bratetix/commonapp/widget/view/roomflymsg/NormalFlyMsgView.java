@@ -73,9 +73,9 @@ public class NormalFlyMsgView extends FrameLayout {
         text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onFlyMsgClick(shown);
-                    }
+                if (listener != null) {
+                    listener.onFlyMsgClick(shown);
+                }
             }
         });
         text.setSingleLine();

@@ -1030,7 +1030,7 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
 
         }
 
-        /** 面板送出的礼物：背包礼物（giftcateid 为背包）从背包扣，其余从余额扣 */
+        /** A gift sent from the panel: hands on to the seven-argument sendGift; a listener that needs the gift itself (its bag mark, say) overrides this. */
         public void sendGift(Gift gift, String userid, String nickname, int giftCount, int clickCount) {
             sendGift(userid, nickname, gift.id, giftCount, clickCount, gift.name, gift.icon);
         }
@@ -1065,7 +1065,7 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
         }
         initSent = true;
         EventBus.getDefault().post(new RoomGiftInitOkEvent());
-        // 面板此时还没有高度，之前的 hide 也只会动到 0：停掉它，停在屏幕高度之下
+        // The panel has no height yet, so an earlier hide only moves it to 0: stop that and park it below the screen's height
         rootView.animate().cancel();
         rootView.setTranslationY(DisplayUtil.getDisplayMetrics(getContext()).heightPixels);
         rootView.setVisibility(View.VISIBLE);
@@ -1678,7 +1678,7 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
         ArrayList<GiftReceUser> userList = new ArrayList<>();
         if (!ListUtil.isEmptyOrNull(users)) {
             for (MicStatusInfo.User u : users) {
-                // 空麦位（userid 为空）不是收礼人
+                // An empty seat (no userid) is not a receiver
                 if (u != null && !StringUtil.isEmptyOrNull(u.userid) && !u.userid.equals(roomUserid)) {
                     GiftReceUser u1 = new GiftReceUser();
                     u1.userid = u.userid;

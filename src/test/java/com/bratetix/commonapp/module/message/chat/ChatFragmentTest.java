@@ -311,9 +311,7 @@ public class ChatFragmentTest {
             params.put("text", "b" + i);
             host.sendAsOther(params);
         }
-        ChatTestHost.await(() -> host.shownRows() >= 18);
-        // the loads still running answer too
-        Thread.sleep(500);
+        ChatTestHost.await(() -> host.shownRows() >= 18 && "b17".equals(host.messages().get(host.shownRows() - 1).text));
         ChatTestHost.idle();
         assertEquals(18, host.shownRows());
         for (int i = 0; i < 18; i++) {

@@ -6595,38 +6595,38 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
 
     }
 
-    // ============= 合并后补上的方法：各片段调用、但没有写出来的 =============
+    // ============= Added when the pieces were joined: methods the pieces call but never wrote =============
 
     // isPaused under the name the more panel reads
     boolean isRoomPaused;
 
-    /** 推流连上了服务器 */
+    /** The stream reached the server. */
     private void onStreamConnected() {
         isStarted = isPushing = true;
         onPushStart();
     }
 
-    /** 开播面板要美颜：美颜面板关闭后开播面板再出来 */
+    /** The start panel asks for beauty: the start panel comes back when the beauty panel closes. */
     private void showBeautyOpen() {
         isBeautyShowing = beautyShowing = anchorStartHelper != null;
         showBeautyDialog();
     }
 
-    /** 房间的公告，公屏的前几行 */
+    /** The room's notice, the first lines of the public chat. */
     private ArrayList<String> getRoomTemMsgs() {
         ArrayList<String> msgs = new ArrayList<>();
         msgs.add(getString(R.string.anchor_room_notice));
         return msgs;
     }
 
-    /** 本场直播的概况：观众、积分、时长 */
+    /** This live's summary: viewers, points, duration. */
     private String getLiveMoreInfo() {
         long minutes = lastBalanceTime < 0 ? 0 : (DateUtil.getCurrentMS() - lastBalanceTime) / 60000;
         return getString(R.string.anchor_live_info, roomNumber, StringUtil.isEmptyOrNull(roomViewNum) ? "0" : roomViewNum,
                 TxtCache.getCache(getApplication()).point_name, StringUtil.isEmptyOrNull(roomInfo.totalpoint) ? "0" : roomInfo.totalpoint, minutes);
     }
 
-    /** 10000 以上显示为“x.x万” */
+    /** 10000 and above shows as "x.x万". */
     private String formatCount(String count) {
         try {
             long n = Long.parseLong(count);
@@ -6636,7 +6636,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         }
     }
 
-    /** 平局或本房间胜出 */
+    /** A draw, or this room won. */
     private void onSelfPkEnd() {
         showTipRes(StringUtil.isEmptyOrNull(pkWinner) ? R.string.anchor_pk_draw : R.string.anchor_pk_win);
     }
@@ -6646,7 +6646,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         bottomIconView.showThreePk();
     }
 
-    /** PK信息设好后显示PK值面板和对方的静音按钮 */
+    /** Once the PK info is set, shows the PK value panel and the other side's mute button. */
     private void updatePkViews() {
         pkValueView.setVisibility(View.VISIBLE);
         if (pkMuteView != null) {
@@ -6658,7 +6658,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         updateMsgBottomY();
     }
 
-    /** 合流先只留自己，其他画面随后加入 */
+    /** The mixed stream keeps only this anchor at first; the other pictures join later. */
     private void resetStreamUsers() {
         agoraHelper.setSingleRemoteMode(true);
     }
@@ -6675,12 +6675,12 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         setLianMaiMode(true);
     }
 
-    /** 用了连麦/PK的合流布局，resetStreamState 据此还原 */
+    /** The mix layout of a link/PK is in use; resetStreamState restores from it. */
     private void setLianMaiMode(boolean on) {
         isLianMaiLayout = on;
     }
 
-    /** 未开播时的私密模式只显示在更多面板上 */
+    /** Before going live, private mode shows only on the more panel. */
     private void showPkMode(boolean on) {
         if (moreFunctionDialog != null) {
             moreFunctionDialog.setPasswordOn(on);
@@ -6691,13 +6691,13 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         showPkMode(!StringUtil.isEmptyOrNull(pwd));
     }
 
-    /** 重新推流后恢复界面 */
+    /** Restores the screen after the stream is pushed again. */
     private void restoreRoomViews() {
         showAllViews();
         updateMsgBottomY();
     }
 
-    /** 重新推流后重新加入PK/连麦的频道 */
+    /** Rejoins the PK/link channel after the stream is pushed again. */
     private void restoreLinkState() {
         if (isFlashOn && (isInRoom || isLinkPk || hasShangMai)) {
             isFlashOn = false;
@@ -6705,7 +6705,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         }
     }
 
-    /** 频道里没有对方了：PK按已结束处理，随后收起PK画面 */
+    /** The other side left the channel: the PK counts as ended, then its view is put away. */
     private void resetPkState() {
         isInRoom = false;
         isLinkPk = true;
@@ -6738,12 +6738,12 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         }
     }
 
-    /** 耳返：自己的声音回到耳机里 */
+    /** Ear return: the anchor's own voice back in the headphones. */
     final void updateEarReturn() {
         agoraHelper.getStreamer().setEnableAudioPreview(isEarReturnOn);
     }
 
-    /** 更多面板里的游戏，高度为屏幕的比例 */
+    /** The games on the more panel; the height is a share of the screen. */
     final void openGame(String url, String height) {
         float h;
         try {
@@ -6754,7 +6754,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         updateBottomUrl(url, h);
     }
 
-    /** PK时间到 */
+    /** The PK's time is up. */
     final void onTimerDone() {
         finishRoomServices();
     }
@@ -6771,7 +6771,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         showPkTimeDialog(null, null, accepted);
     }
 
-    /** 选PK时长；number 为 "-/-" 时随机匹配 */
+    /** Picks the PK's length; a number of "-/-" matches at random. */
     final void showPkTimeDialog(String number, String uname, boolean accepted) {
         showPkDialog("-/-".equals(number) ? null : number, null, false);
         pkDialog.setCallback(new PkResultListener(this, accepted));
@@ -6785,7 +6785,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         pkMode = 1;
     }
 
-    /** 向房间 roomnumber 的主播发起PK；对方先邀请过本房间时PK即开始 */
+    /** Asks the anchor of room roomnumber for a PK; if that anchor asked this room first, the PK starts at once. */
     final void sendPkRequest(String roomnumber, String uname) {
         if (RoomService.isRunning()) {
             RoomService.getInstance().startPk(roomNumber, roomnumber, "");

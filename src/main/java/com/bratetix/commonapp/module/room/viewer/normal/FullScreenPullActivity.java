@@ -7377,7 +7377,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             if (StringUtil.isEmptyOrNull(this.hbqInfo.sid)) {
                 this.hbqInfo.sid = lastSid;
             }
-            // 抢到的红包从列表移除，并经 RedPackListener 记入余额和公屏
+            // A grabbed pack leaves the list and reaches the balance and the public chat through RedPackListener
             redPackLayout.startPlayRedPack(this.hbqInfo);
             runOnUiThread(new HbqReceivedRunnable(this));
         }

@@ -60,9 +60,9 @@ public class AudioAUserView extends LinearLayout {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onSeatClick(seatId);
-                    }
+                if (listener != null) {
+                    listener.onSeatClick(seatId);
+                }
             }
         });
         return view;
