@@ -342,7 +342,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     LianMaiPkView lianMaiPkView;
     private int marryVideoHeight;
     private TeamPKEndInfo teamPkEndInfo;
-    private MarryLoveView marryLoveView;
+    private MarryLoveView marryLoveView;// 结婚视图
     private int statusBarHeight;
     private TeamPkEndData teamPkEndData;
     UserCache userCache;
@@ -404,7 +404,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     private PkMuteView pkMuteLeftView;
     private PKValueInfo pkValueInfo;
     private MarryLoverValueData marryLoverValueData;
-    RoomBottomIconView bottomIconView;
+    RoomBottomIconView bottomIconView;// 底部图标
     private PkMuteView pkMuteRightView;
     private PkValueData pkValueData;
     RoomWebRL roomWebView;
@@ -443,7 +443,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     private LiveMoreDialog liveMoreDialog;
     private TeamPKReadyData teamPkReadyData;
     private ExitPushTip exitPushTip;
-    LuxGiftView luxGiftView;
+    LuxGiftView luxGiftView;// 豪华礼物特效
     private ImageView lianMaiIV;
     private boolean isFrontCamera;
     private TeamPKStartData teamPkStartData;
@@ -638,7 +638,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
 
     private ImageView micImageView;
     private TextView anchorNameText;
-    private TextView bonusTextView;
+    private TextView bonusTextView;// 观看人数
     private HashMap<Integer, String> micStatusMap;
     private int bottomBarHeight;
     private RoomUserListRL userListView;
@@ -1263,17 +1263,13 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         super.onDestroy();
     }
 
-    private final static String RTMP_LOG_TAG = "RTMP_TAG";
-// RTMP流日志
+    private final static String RTMP_LOG_TAG = "RTMP_TAG";// RTMP流日志
 
     private int extraState;
 
     private View contentView;
-// 底部图标
     private AlwaysMarqueeTextView.AnimListener animListener;
-// 豪华礼物特效
     FloatAdvFL floatAdvLayout;
-// 结婚视图
     private boolean isPkFlagTwo = false;
     private boolean isPkFlagThree = false;
     private boolean isPkFlagFour = false;
@@ -1282,7 +1278,6 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     private static final int MODE_PK = 3;
 
     private TextView nameText;
-// 观看人数
     private TextView centerTextView;
     private TextView countdownText;
 

@@ -364,7 +364,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     private TextView pointView;
     private View bottomView;
     Bitmap backgroundBitmap;
-    private long pkStartTime;
+    private long pkStartTime;//对战开始时间戳
     private TeamPkOverData teamPkOverData;
     private ZhuChiInfo zhuChiInfo;
     private TextView shouHuNumText;
@@ -499,7 +499,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     private ArrayList<String> micUserIds;
     private SysInfoData sysInfoData;
     private TextView bottomTextView;
-    AgoraHelper agoraHelper;
+    AgoraHelper agoraHelper;//声网连麦相关类
     TipCache tipCache;
     private ArrayList<MicStatusInfo.User> teamMicUsers;
     private PayBeginTipShowData payBeginData;
@@ -655,7 +655,6 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     private ImageView shoucangIconView;
     private UserCardView userCardView;
     boolean playerStarted;
-//声网连麦相关类
     private ArrayList<MicStatusInfo.User> micStatusListB;
     /**
      * Stays false until the pager first settles on page 1, so page callbacks fired during setup
@@ -6905,7 +6904,6 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         }
         org.greenrobot.eventbus.EventBus.getDefault().post(teamPkSkillData);
     }
-//对战开始时间戳
 
     boolean isProductPk;
 
