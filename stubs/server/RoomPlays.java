@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
  * 2,3,6,7; it fights for time seconds (plus the time added) or until an anchor finishes it, shows
  * its winner for showtime seconds, then is over. A dating round lets the seat users choose for time
  * seconds or until each has chosen, then shows the result and the mvp, its end, each for showtime
- * seconds, then is over. Guarded by the RoomApi's lock.
+ * seconds, then is over and the room ready again. Guarded by the RoomApi's lock.
  */
 class RoomPlays {
     // seconds of a fight or of the choosing, and of a result shown, when the operator names none
@@ -267,6 +267,7 @@ class RoomPlays {
                             synchronized (api) {
                                 marries.remove(marry.room);
                                 api.broadcast(marry.room, "marryover", null);
+                                api.broadcast(marry.room, "roomready", null);
                             }
                         }
                     }, marry.showtime, TimeUnit.SECONDS);

@@ -124,7 +124,7 @@ public class RedPackFramLayout extends FrameLayout implements View.OnClickListen
         });
     }
 
-    /** The user's own grab: what he got, then the pack is gone. */
+    /** The user's own grab: what he got, for a moment, then the packs left. */
     public void startPlayRedPack(HBQInfo info) {
         for (int i = 0; i < packs.size(); i++) {
             if (packs.get(i).sid != null && packs.get(i).sid.equals(info.sid)) {
@@ -136,6 +136,12 @@ public class RedPackFramLayout extends FrameLayout implements View.OnClickListen
         if (packView != null) {
             packView.setVisibility(View.VISIBLE);
             packView.setText("+" + info.getGet());
+            packView.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    show();
+                }
+            }, 2000);
         }
         if (listener != null) {
             listener.onOpened(info);

@@ -2902,6 +2902,8 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
 
         if (hasTeamPk) {
             if (lianMaiPkView != null) {
+                lianMaiPkView.setPKMode(isTeamPkType());
+                lianMaiPkView.setRoomInfo(teamPkStartInfo);
                 lianMaiPkView.setPkTime(teamPkStartInfo.time);
                 lianMaiPkView.setCurrentLeftLevel(teamPkStartInfo.wuqileft);
                 lianMaiPkView.setCurrentRightLevel(teamPkStartInfo.wuqiright);

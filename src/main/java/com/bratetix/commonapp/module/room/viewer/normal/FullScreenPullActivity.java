@@ -4521,6 +4521,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         isMarryResultShown = marryResultShown = marryShowing = isMarryLover = marryThirdActive = marrySelecting;
         marryFinished = false;
         isMarryEnded = marryEnded = marryFourthActive = marryFinished;
+        marryMicMode = false;
         autoPlay = true;
     }
 
@@ -4731,6 +4732,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         isMarryReady = marryActive;
         marryStarted = true;
         marryInProgress = marrySecondActive = isMarryChoosing = marryStarted;
+        marryMicMode = true;
         if (marryStartData == null) {
             marryStartData = new MarryStartData();
         }
@@ -5999,9 +6001,9 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     }
 
     @Override
-    public void onMarryOver() {
-        super.onMarryOver();
-        // Reuses one MarryOverData instance and posts it on every marry-over event.
+    public void onRoomReady() {
+        super.onRoomReady();
+        // Reuses one MarryOverData instance and posts it on every room-ready event.
         if (marryOverData == null) {
             marryOverData = new MarryOverData();
         }
@@ -7117,7 +7119,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
                 onTeamPkOver();
             }
             if(isMarryMode()){
-                onMarryOver();
+                onRoomReady();
             }
         }
     }

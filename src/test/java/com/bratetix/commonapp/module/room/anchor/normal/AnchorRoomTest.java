@@ -408,8 +408,8 @@ public class AnchorRoomTest {
         get("v5/room/teampk_start?left=" + anchor.haoma + "&right=" + mo.haoma + "&showtime=1");
         View board = room.findViewById(R.id.lianmaiPkView);
         StandInServer.await(() -> board.getVisibility() == View.VISIBLE && texts(board).contains("Mia\n"));
-        // the board was shown at ready, before the rooms were known: it shows the time and the values
-        assertEquals("  300  0:0", texts(board).split("\n")[0]);
+        // the board, shown at ready, is given the rooms at the start
+        assertEquals(anchor.haoma + " vs " + mo.haoma + "  300  0:0", texts(board).split("\n")[0]);
         fanRoom.sendGift(anchor.id, "7", 2);
         StandInServer.await(() -> texts(board).contains("  20:0\n"));
         // Mia sits on the right team's first seat, PK seat 2; only her own room hears the seats again

@@ -205,6 +205,7 @@ public class FullScreenPullActivityTest {
         assertEquals("Lu", text(activity, R.id.tv_anchorname));
         assertEquals(anchor.haoma, text(activity, R.id.tv_roomnumber));
         assertEquals("0", text(activity, R.id.tv_point));
+        assertTrue(((ImageView) activity.findViewById(R.id.shouhuIconView)).getDrawable() != null);
         ShadowLooper.idleMainLooper();
     }
 
@@ -298,6 +299,9 @@ public class FullScreenPullActivityTest {
         assertEquals("+30", pack.getText().toString());
         assertTrue(hasLine(activity, "Fan抢到了30金币"));
         assertTrue(ShadowDialog.getLatestDialog() instanceof HbqDialog);
+        // a moment later the grab goes, and with no pack left so does the view
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(View.GONE, pack.getVisibility());
     }
 
     @Test
@@ -473,6 +477,8 @@ public class FullScreenPullActivityTest {
         });
         boMember.send("gift", "touid", mia.id, "giftid", "7", "count", "2");
         StandInServer.await(() -> texts(board).startsWith("2\nMia 20\nBo 0\n"));
+        boMember.send("micoff", "mic", "1");
+        StandInServer.await(() -> texts(board).startsWith("2\nMia 20\nBo m 0\n"));
         miaMember.send("command", "cmd", "love", "content", bo.id);
         StandInServer.await(() -> texts(board).startsWith("2\nMia 20 \u2713\n"));
         boMember.send("command", "cmd", "love", "content", mia.id);
