@@ -4520,6 +4520,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         isMarryResultShown = marryResultShown = marryShowing = isMarryLover = marryThirdActive = marrySelecting;
         marryFinished = false;
         isMarryEnded = marryEnded = marryFourthActive = marryFinished;
+        marryMicMode = false;
         autoPlay = true;
     }
 
@@ -4730,6 +4731,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         isMarryReady = marryActive;
         marryStarted = true;
         marryInProgress = marrySecondActive = isMarryChoosing = marryStarted;
+        marryMicMode = true;
         if (marryStartData == null) {
             marryStartData = new MarryStartData();
         }
@@ -5998,9 +6000,9 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     }
 
     @Override
-    public void onMarryOver() {
-        super.onMarryOver();
-        // Reuses one MarryOverData instance and posts it on every marry-over event.
+    public void onRoomReady() {
+        super.onRoomReady();
+        // Reuses one MarryOverData instance and posts it on every room-ready event.
         if (marryOverData == null) {
             marryOverData = new MarryOverData();
         }
@@ -7115,7 +7117,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
                 onTeamPkOver();
             }
             if(isMarryMode()){
-                onMarryOver();
+                onRoomReady();
             }
         }
     }
