@@ -4526,7 +4526,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
                 prepareThreePk();
                 layoutPkViews(3);
                 computePkSizes(3);
-                pkValueView.setIs3pk(true);
+                pkValueView.switchToStyleG();
             } else {
                 layoutPkViews(2);
                 computePkSizes(2);

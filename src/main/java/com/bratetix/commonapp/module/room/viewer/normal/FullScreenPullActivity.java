@@ -5280,7 +5280,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
                 // pkAreaHeight, which layoutPkViews may have just set.
                 layoutPkViews(3);
                 calcPkLayout(3);
-                pkValueView.setIs3pk(true);
+                pkValueView.switchToStyleG();
             } else {
                 layoutPkViews(2);
                 calcPkLayout(2);
