@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -88,6 +89,10 @@ class RoomApi {
         long toValue;
         final Map<String, Long> fromUsers = new LinkedHashMap<>();
         final Map<String, Long> toUsers = new LinkedHashMap<>();
+        // the third room of a three-way PK (RoomPlays.inviteThreePk), null in a two-way PK
+        Room three;
+        long threeValue;
+        final Map<String, Long> threeUsers = new LinkedHashMap<>();
         boolean ended;
         ScheduledFuture<?> next;
     }
@@ -400,12 +405,14 @@ class RoomApi {
         Pk pk = room.pk;
         if (pk != null && !pk.ended && to == room.anchor) {
             boolean fromSide = room == pk.from;
-            if (fromSide) {
+            if (room == pk.three) {
+                pk.threeValue += cost;
+            } else if (fromSide) {
                 pk.fromValue += cost;
             } else {
                 pk.toValue += cost;
             }
-            Map<String, Long> users = fromSide ? pk.fromUsers : pk.toUsers;
+            Map<String, Long> users = room == pk.three ? pk.threeUsers : fromSide ? pk.fromUsers : pk.toUsers;
             users.put(from.id, users.getOrDefault(from.id, 0L) + cost);
             broadcastPk(pk, "pkvalue", pkValue(pk));
         }
@@ -514,7 +521,9 @@ class RoomApi {
                 }
             }
         }
-        if (me.pk != null) {
+        if (target != null && plays.joinThreePk(me, target)) {
+            return;
+        } else if (me.pk != null) {
             alert(m, "正在PK中");
         } else if (target == null || target == me || !target.live || member(target, target.anchor) == null) {
             alert(m, "对方不在直播");
@@ -555,14 +564,26 @@ class RoomApi {
         }
     }
 
-    /** minutes of fight, 5 when not a number, then the winner; then PUNISH_TIME, then over. */
     private void startPk(Room from, Room to, String minutes) {
+        startPk(from, to, null, minutes);
+    }
+
+    /**
+     * minutes of fight, 5 when not a number, then the winner; then PUNISH_TIME, then over. With a
+     * third room it is a three-way PK.
+     */
+    void startPk(Room from, Room to, Room three, String minutes) {
         to.pkAsker = null;
         from.pkAsker = null;
         Pk pk = new Pk();
         pk.id = String.valueOf(nextPk++);
         pk.from = from;
         pk.to = to;
+        pk.three = three;
+        if (three != null) {
+            three.pkAsker = null;
+            three.pk = pk;
+        }
         try {
             pk.seconds = Math.max(1, Integer.parseInt(minutes)) * 60;
         } catch (NumberFormatException e) {
@@ -585,8 +606,8 @@ class RoomApi {
         }
         pk.ended = true;
         pk.next.cancel(false);
-        if (pk.fromValue != pk.toValue) {
-            state.web.addPkWin((pk.fromValue > pk.toValue ? pk.from : pk.to).anchor.id);
+        for (Room winner : winners(pk)) {
+            state.web.addPkWin(winner.anchor.id);
         }
         broadcastPk(pk, "pkend", pkEnd(pk));
         pk.next = TIMER.schedule(() -> {
@@ -596,12 +617,13 @@ class RoomApi {
         }, PUNISH_TIME, TimeUnit.SECONDS);
     }
 
-    /** Ended from room by (its anchor or its leaving): the other room's anchor is told. */
+    /** Ended from room by (its anchor or its leaving): the other rooms' anchors are told. */
     private void stopPk(Pk pk, Room by) {
-        Room other = by == pk.from ? pk.to : pk.from;
-        Member anchor = member(other, other.anchor);
-        if (anchor != null) {
-            put(anchor, "linkstop", null);
+        for (Room other : Arrays.asList(pk.from, pk.to, pk.three)) {
+            Member anchor = other == null || other == by ? null : member(other, other.anchor);
+            if (anchor != null) {
+                put(anchor, "linkstop", null);
+            }
         }
         overPk(pk);
     }
@@ -613,28 +635,67 @@ class RoomApi {
         pk.next.cancel(false);
         pk.from.pk = null;
         pk.to.pk = null;
+        if (pk.three != null) {
+            pk.three.pk = null;
+        }
         broadcastPk(pk, "pkover", map("from", pk.from.number, "to", pk.to.number));
     }
 
     private Map<String, Object> pkStart(Pk pk) {
-        return map("pkid", pk.id, "from", pk.from.number, "to", pk.to.number, "time", String.valueOf(pk.seconds),
+        Map<String, Object> start = map("pkid", pk.id, "from", pk.from.number, "to", pk.to.number, "time", String.valueOf(pk.seconds),
                 "from_userid", pk.from.anchor.id, "to_userid", pk.to.anchor.id,
                 "from_nickname", pk.from.anchor.nickname, "to_nickname", pk.to.anchor.nickname, "mall_pk", "0");
+        if (pk.three != null) {
+            start.putAll(map("is3PK", true, "three", pk.three.number, "three_userid", pk.three.anchor.id,
+                    "three_nickname", pk.three.anchor.nickname));
+        }
+        return start;
     }
 
     private Map<String, Object> pkValue(Pk pk) {
-        return map("from", String.valueOf(pk.fromValue), "to", String.valueOf(pk.toValue),
+        Map<String, Object> value = map("from", String.valueOf(pk.fromValue), "to", String.valueOf(pk.toValue),
                 "usersfrom", topUsers(pk.fromUsers), "usersto", topUsers(pk.toUsers));
+        if (pk.three != null) {
+            value.putAll(map("three", String.valueOf(pk.threeValue), "usersthree", topUsers(pk.threeUsers)));
+        }
+        return value;
     }
 
-    /** The winner is the room with more points; "" for a draw. */
+    /** The winners are the rooms with most points, numbers joined by ","; "" for a draw. */
     private Map<String, Object> pkEnd(Pk pk) {
-        String winner = pk.fromValue > pk.toValue ? pk.from.number : pk.toValue > pk.fromValue ? pk.to.number : "";
-        return map("pkid", pk.id, "from", pk.from.number, "to", pk.to.number, "winner", winner,
+        List<String> winners = new ArrayList<>();
+        for (Room winner : winners(pk)) {
+            winners.add(winner.number);
+        }
+        Map<String, Object> end = map("pkid", pk.id, "from", pk.from.number, "to", pk.to.number, "winner", String.join(",", winners),
                 "fromvalue", String.valueOf(pk.fromValue), "tovalue", String.valueOf(pk.toValue),
                 "usersfrom", topUsers(pk.fromUsers), "usersto", topUsers(pk.toUsers), "time", String.valueOf(PUNISH_TIME),
                 "from_userid", pk.from.anchor.id, "to_userid", pk.to.anchor.id,
                 "from_nickname", pk.from.anchor.nickname, "to_nickname", pk.to.anchor.nickname);
+        if (pk.three != null) {
+            end.putAll(map("three", pk.three.number, "three_value", String.valueOf(pk.threeValue),
+                    "three_topuserarr", topUsers(pk.threeUsers), "three_userid", pk.three.anchor.id,
+                    "three_nickname", pk.three.anchor.nickname));
+        }
+        return end;
+    }
+
+    /** The rooms of pk with most points; none when all have as many (a draw). */
+    private List<Room> winners(Pk pk) {
+        List<Room> rooms = new ArrayList<>(Arrays.asList(pk.from, pk.to));
+        List<Long> values = new ArrayList<>(Arrays.asList(pk.fromValue, pk.toValue));
+        if (pk.three != null) {
+            rooms.add(pk.three);
+            values.add(pk.threeValue);
+        }
+        long most = Collections.max(values);
+        List<Room> winners = new ArrayList<>();
+        for (int i = 0; i < rooms.size(); i++) {
+            if (values.get(i) == most) {
+                winners.add(rooms.get(i));
+            }
+        }
+        return winners.size() == rooms.size() ? new ArrayList<>() : winners;
     }
 
     /** The three who gave most, most first. */
@@ -652,6 +713,9 @@ class RoomApi {
     private void broadcastPk(Pk pk, String type, Object data) {
         broadcast(pk.from, type, data);
         broadcast(pk.to, type, data);
+        if (pk.three != null) {
+            broadcast(pk.three, type, data);
+        }
     }
 
     // ---------------------------------------------------------------- mic seats and link mic

@@ -1,5 +1,6 @@
 // Stands in for the room server's plays that its operator starts: the team PK between two live
-// rooms (团战) and the dating round in a room (相亲). Messages go out through RoomApi's queues.
+// rooms (团战), the dating round in a room (相亲) and the third room invited into a running PK
+// (三人PK). Messages go out through RoomApi's queues.
 package server;
 
 import java.util.ArrayList;
@@ -24,6 +25,8 @@ class RoomPlays {
     private final RoomApi api;
     private final Map<RoomApi.Room, TeamPk> teamPks = new HashMap<>();
     private final Map<RoomApi.Room, Marry> marries = new HashMap<>();
+    // a room invited into a running PK -> that PK
+    private final Map<RoomApi.Room, RoomApi.Pk> threeInvites = new HashMap<>();
     private int nextTeamPk = 1;
 
     static class TeamPk {
@@ -69,6 +72,12 @@ class RoomPlays {
             public Object handle(ApiServer.Call call) {
                 return RoomApi.of(call.state).plays.startMarry(call.param("roomnumber"),
                         seconds(call.param("time"), TIME), seconds(call.param("showtime"), SHOW_TIME));
+            }
+        });
+        server.route("v5/room/threepk_invite", new ApiServer.Route() {
+            @Override
+            public Object handle(ApiServer.Call call) {
+                return RoomApi.of(call.state).plays.inviteThreePk(call.param("roomnumber"), call.param("three"));
             }
         });
     }
@@ -310,6 +319,49 @@ class RoomPlays {
             }
         }
         return -1;
+    }
+
+    // ---------------------------------------------------------------- three-way PK
+
+    /**
+     * Room roomnumber, in a running two-way PK, invites the live room three: its anchor is asked
+     * as for a PK, with pk_type 3 and the PK's minutes. He accepts by asking roomnumber for a PK
+     * (joinThreePk); he refuses as he refuses a PK.
+     */
+    Object inviteThreePk(String number, String threeNumber) {
+        synchronized (api) {
+            RoomApi.Room room = api.rooms.get(number);
+            RoomApi.Room three = api.rooms.get(threeNumber);
+            RoomApi.Pk pk = room == null ? null : room.pk;
+            if (pk == null || pk.ended || pk.three != null) {
+                return ApiServer.error("400", "房间不在两人PK中");
+            }
+            if (!free(three)) {
+                return ApiServer.error("400", "房间不在直播或正忙");
+            }
+            three.pkAsker = room.number;
+            three.pkAskTime = String.valueOf(pk.seconds / 60);
+            threeInvites.put(three, pk);
+            api.put(api.member(three, three.anchor), "pkapply", RoomApi.map("from", room.number, "to", three.number,
+                    "from_id", room.anchor.id, "from_nickname", room.anchor.nickname, "to_nickname", three.anchor.nickname,
+                    "from_update_avatar_time", room.anchor.update_avatar_time, "time", three.pkAskTime, "pk_type", 3));
+            return ApiServer.ok(pk.id);
+        }
+    }
+
+    /**
+     * The anchor of room me asks room target for a PK: when target invited him into its running
+     * PK, that PK gives way to a three-way PK of the same minutes, and true.
+     */
+    boolean joinThreePk(RoomApi.Room me, RoomApi.Room target) {
+        RoomApi.Pk pk = threeInvites.remove(me);
+        if (pk == null || target.pk != pk || pk.ended || pk.three != null || me.pk != null
+                || !target.number.equals(me.pkAsker)) {
+            return false;
+        }
+        pk.next.cancel(false);
+        api.startPk(pk.from, pk.to, me, me.pkAskTime);
+        return true;
     }
 
     // ---------------------------------------------------------------- from RoomApi

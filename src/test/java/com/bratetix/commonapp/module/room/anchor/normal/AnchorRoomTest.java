@@ -303,6 +303,53 @@ public class AnchorRoomTest {
     }
 
     @Test
+    public void anInviteIntoARunningPkIsRefusedThenAcceptedAsAThreeWayPk() throws Exception {
+        State.User mo = state.addUser("Mo", "mo");
+        State.User bo = state.addUser("Bo", "bo");
+        State.User fan = state.addUser("Fan", "fan");
+        fan.balance = 100;
+        Member moMember = new Member();
+        Member boMember = new Member();
+        RoomService moRoom = enter(mo, mo.haoma, moMember);
+        RoomService boRoom = enter(bo, bo.haoma, boMember);
+        RoomService fanRoom = enter(fan, anchor.haoma);
+        RoomService fanInMoRoom = enter(fan, mo.haoma);
+        moRoom.onPushSuccess();
+        boRoom.onPushSuccess();
+        StandInServer.await(() -> "1".equals(field(get("v5/room/info?roomnumber=" + bo.haoma), "islive")));
+        moRoom.startPk(mo.haoma, bo.haoma, "5");
+        StandInServer.await(() -> boMember.apply != null);
+        boRoom.acceptPk(bo.haoma, "", "");
+        StandInServer.await(() -> moMember.start != null);
+        FullScreenPushActivity room = goLive();
+
+        get("v5/room/threepk_invite?roomnumber=" + mo.haoma + "&three=" + anchor.haoma);
+        StandInServer.await(() -> dialog() instanceof PkFromDialog && dialog().isShowing());
+        dialog().findViewById(R.id.tv_refuse).performClick();
+        StandInServer.await(() -> moMember.alert != null);
+        assertEquals("Lu 拒绝了你的PK邀请", moMember.alert);
+
+        get("v5/room/threepk_invite?roomnumber=" + mo.haoma + "&three=" + anchor.haoma);
+        StandInServer.await(() -> dialog().isShowing());
+        assertEquals("Mo", ((TextView) dialog().findViewById(R.id.tv_number)).getText().toString());
+        dialog().findViewById(R.id.tv_ok).performClick();
+        StandInServer.await(() -> room.isInRoom);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.iv_3pk).getVisibility());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.pkMuteView2).getVisibility());
+        // this room's bar first, then the inviter's and the other's
+        View bars = room.findViewById(R.id.pkValueView);
+        fanRoom.sendGift(anchor.id, "7", 2);
+        fanInMoRoom.sendGift(mo.id, "7", 1);
+        StandInServer.await(() -> texts(bars).endsWith("\n20\n10\n0\n"));
+
+        moRoom.finish();
+        StandInServer.await(() -> !room.isInRoom);
+        assertTrue(texts(bars).startsWith("惩罚 "));
+        assertEquals(room.getString(R.string.anchor_pk_win), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, state.web.pkWins(anchor.id));
+    }
+
+    @Test
     public void aPkIsAskedFromTheMorePanel() throws Exception {
         State.User mo = state.addUser("Mo", "mo");
         Member moMember = new Member();
