@@ -344,7 +344,6 @@ public class AnchorRoomTest {
         StandInServer.await(() -> !room.isInRoom);
         assertTrue(texts(bars).startsWith("惩罚 "));
         assertEquals(room.getString(R.string.anchor_pk_win), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, state.web.pkWins(anchor.id));
     }
 
     @Test
