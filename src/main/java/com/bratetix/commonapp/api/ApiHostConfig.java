@@ -7,7 +7,7 @@ import lib.util.StringUtil;
 
 /**
  * The API host every request is built on, and the URLs of files and web pages on that host.
- * MetadataLoader sets host at start; refresh() reads it back from HostCache.
+ * MetadataLoader sets host and webHost at start; refresh() reads them back from HostCache.
  */
 public class ApiHostConfig {
     public static final String defaultHost = "http://127.0.0.1:8089/";

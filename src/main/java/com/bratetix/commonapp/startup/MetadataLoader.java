@@ -107,7 +107,7 @@ public class MetadataLoader {
         // This runs even when the asset is missing or fails to parse, so a host saved by an
         // earlier run still reaches ApiHostConfig.
         if (!StringUtil.isEmptyOrNull(hostCache.api_host)) {
-            ApiHostConfig.host = hostCache.api_host;
+            ApiHostConfig.host = ApiHostConfig.webHost = hostCache.api_host;
         }
     }
 
@@ -147,7 +147,7 @@ public class MetadataLoader {
         }
         HostCache.saveCache(application, hostCache);
         if (!StringUtil.isEmptyOrNull(hostCache.api_host)) {
-            ApiHostConfig.host = hostCache.api_host;
+            ApiHostConfig.host = ApiHostConfig.webHost = hostCache.api_host;
         }
     }
 

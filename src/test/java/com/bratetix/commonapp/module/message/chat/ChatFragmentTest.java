@@ -428,7 +428,8 @@ public class ChatFragmentTest {
         Intent page = Shadows.shadowOf(host.activity).getNextStartedActivity();
         assertEquals(View.GONE, host.view(R.id.orderView).getVisibility());
         assertEquals(H5SingleActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("URL").endsWith("orderid=" + game.id));
+        // the order's page is on the host the app was pointed at
+        assertEquals(host.server.baseUrl() + "iumobile/h5/order.php?token=" + host.me.token + "&orderid=" + game.id, page.getStringExtra("URL"));
         H5SingleActivity h5 = Robolectric.buildActivity(H5SingleActivity.class, page).setup().get();
         android.webkit.WebView web = h5.findViewById(R.id.h5WebView);
         assertEquals(page.getStringExtra("URL"), Shadows.shadowOf(web).getLastLoadedUrl());
