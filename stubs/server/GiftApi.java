@@ -41,7 +41,8 @@ public class GiftApi {
 
     /**
      * The start command's gifts: two categories, the red pack (the panel knows it by its name 红包),
-     * a path gift and a luxury gift with its animation zip.
+     * a path gift and a luxury gift with its animation zip; the demo viewer's car, with its zip, and
+     * a few gifts in his bag.
      */
     static void demo(State state) {
         Store store = of(state);
@@ -57,6 +58,13 @@ public class GiftApi {
         store.gift("6").giftflash = "gift_6.svga";
         putZip(state, store.gift("6").filename, "{\"version\":\"1\",\"mode\":\"svga\",\"repeat\":1}",
                 Collections.singletonMap("gift_6.svga", "svga of 城堡".getBytes(StandardCharsets.UTF_8)));
+        State.User viewer = state.userByToken("demo-token");
+        viewer.car = store.addCar("豪车", "101", "兰博基尼");
+        putZip(state, viewer.car.filename, "{\"version\":\"1\",\"mode\":\"svga\",\"repeat\":1}",
+                Collections.singletonMap(viewer.car.filename + ".svga", "svga of 兰博基尼".getBytes(StandardCharsets.UTF_8)));
+        store.addToBag(viewer.id, "1", 10);
+        store.addToBag(viewer.id, "2", 5);
+        store.addToBag(viewer.id, "3", 2);
     }
 
     /**
@@ -125,7 +133,6 @@ public class GiftApi {
     public static class Car {
         public String id;
         public String name;
-        public String images;
         public String filename;
         public String uptime = "1";
         public String newpwd = "1";
@@ -172,6 +179,25 @@ public class GiftApi {
                 }
             }
             return null;
+        }
+
+        /** A car in the group named group, made on first use; its zip is "upload/gift/car_<id>.zip". */
+        public synchronized Car addCar(String group, String id, String name) {
+            CarGroup carGroup = null;
+            for (CarGroup g : cars) {
+                carGroup = g.name.equals(group) ? g : carGroup;
+            }
+            if (carGroup == null) {
+                carGroup = new CarGroup();
+                carGroup.name = group;
+                cars.add(carGroup);
+            }
+            Car car = new Car();
+            car.id = id;
+            car.name = name;
+            car.filename = "car_" + id;
+            carGroup.horses.add(car);
+            return car;
         }
 
         /** Puts count more of the gift in the user's bag (a negative count takes them out). */

@@ -341,7 +341,7 @@ class RoomApi {
             info.put("balance", String.valueOf(user.balance));
             info.put("balance2", String.valueOf(user.balance2));
         }
-        return map("userinfo", info);
+        return map("userinfo", info, "car", user.car == null ? null : map("giftid", user.car.id, "giftname", user.car.name));
     }
 
     // ---------------------------------------------------------------- chat, likes, gifts

@@ -38,6 +38,8 @@ public class State {
         public String onetoone_money = "100";
         public long balance;
         public long balance2;
+        // the car (座驾) that plays when he enters a room, or null
+        public GiftApi.Car car;
         public final List<String> photos = new ArrayList<>();
     }
 

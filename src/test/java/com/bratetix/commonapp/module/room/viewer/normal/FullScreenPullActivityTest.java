@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.gift.GiftCache;
 import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.cache.zuojia.ZuoJiaCache;
 import com.bratetix.commonapp.module.gift.GiftLoader;
 import com.bratetix.commonapp.module.main.MainActivity;
 import com.bratetix.commonapp.module.room.extra.PKValueView;
@@ -280,6 +281,20 @@ public class FullScreenPullActivityTest {
         state.userByToken("bo").balance = 100;
         bo.send("gift", "touid", anchor.id, "giftid", "9", "count", "1");
         StandInServer.await(() -> hasLine(activity, "Bo 送给 Lu 城堡 x1"));
+        StandInServer.await(() -> activity.luxGiftView.isPlaying());
+    }
+
+    @Test
+    public void theCarOfAUserEnteringPlays() throws Exception {
+        State.User bo = state.addUser("Bo", "bo");
+        bo.car = GiftApi.of(state).addCar("豪车", "20", "兰博基尼");
+        GiftApi.putZip(state, "car_20", "{\"version\":\"1\",\"mode\":\"svga\",\"repeat\":1}",
+                Collections.singletonMap("car_20.svga", "svga of car_20".getBytes("UTF-8")));
+        new GiftLoader(RuntimeEnvironment.getApplication()).loadGiftList();
+        StandInServer.await(() -> !ZuoJiaCache.getCache(RuntimeEnvironment.getApplication()).isEmpty());
+        FullScreenPullActivity activity = openFromHotList();
+        new Member(server, bo, anchor.haoma);
+        StandInServer.await(() -> hasLine(activity, "Bo 驾着兰博基尼进入直播间"));
         StandInServer.await(() -> activity.luxGiftView.isPlaying());
     }
 
