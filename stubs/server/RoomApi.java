@@ -713,6 +713,7 @@ class RoomApi {
         room.seats[seat] = user;
         room.micOn[seat] = true;
         broadcast(room, "shangmai", map("userid", user.id, "usernumber", user.haoma, "nickname", user.nickname, "mic", String.valueOf(seat)));
+        plays.mic(room, seat, "micon");
         broadcast(room, "micstatus", micStatus(room));
     }
 
@@ -762,7 +763,7 @@ class RoomApi {
             return;
         }
         room.micOn[seat] = false;
-        plays.micOff(room, seat);
+        plays.mic(room, seat, "micoff");
         broadcast(room, "micstatus", micStatus(room));
     }
 

@@ -200,17 +200,17 @@ class RoomPlays {
     }
 
     /**
-     * The mic of seat s was closed: its room hears the seat and its user's number, and in a team
-     * PK so does the other room, with the PK seat.
+     * The mic of seat s was opened (type "micon") or closed ("micoff"): its room hears the seat and
+     * its user's number, and in a team PK so does the other room, with the PK seat.
      */
-    void micOff(RoomApi.Room room, int s) {
+    void mic(RoomApi.Room room, int s, String type) {
         TeamPk pk = teamPks.get(room);
         int p = pkSeat(room, s);
         Map<String, Object> data = RoomApi.map("mic", String.valueOf(p < 0 ? s : p), "usernumber", room.seats[s].haoma);
         if (pk != null) {
-            tell(pk, "micoff", data);
+            tell(pk, type, data);
         } else {
-            api.broadcast(room, "micoff", data);
+            api.broadcast(room, type, data);
         }
     }
 

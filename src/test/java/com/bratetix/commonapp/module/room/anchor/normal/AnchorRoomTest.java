@@ -415,6 +415,14 @@ public class AnchorRoomTest {
         // Mia sits on the right team's first seat, PK seat 2; only her own room hears the seats again
         miaRoom.closeMic(mia.haoma, 0);
         StandInServer.await(() -> texts(board).contains("Mia m\n"));
+        // she takes her seat again, and her mic shows open
+        miaRoom.leaveMic();
+        StandInServer.await(() -> {
+            miaRoom.applyLink();
+            return moMember.mics.waitusers.size() == 1;
+        });
+        moRoom.acceptLink(mo.haoma, mia.id);
+        StandInServer.await(() -> texts(board).contains("Mia\n"));
 
         moRoom.finish();
         StandInServer.await(() -> texts(board).contains("end  " + anchor.haoma + " win"));

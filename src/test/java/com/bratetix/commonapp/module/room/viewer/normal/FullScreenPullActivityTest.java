@@ -464,6 +464,10 @@ public class FullScreenPullActivityTest {
         // Mia sits on the right team's first seat, PK seat 2
         miaMember.send("micoff", "mic", "0");
         StandInServer.await(() -> texts(board).contains("Mia m\n"));
+        // she takes her seat again, and her mic shows open
+        miaMember.send("unseat");
+        seat(other, miaMember, mia);
+        StandInServer.await(() -> texts(board).contains("Mia\n"));
 
         anchorMember.send("pkfinish");
         StandInServer.await(() -> texts(board).contains(anchor.haoma + " win"));
