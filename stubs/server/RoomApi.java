@@ -346,7 +346,7 @@ class RoomApi {
             info.put("balance", String.valueOf(user.balance));
             info.put("balance2", String.valueOf(user.balance2));
         }
-        return map("userinfo", info);
+        return map("userinfo", info, "car", user.car == null ? null : map("giftid", user.car.id, "giftname", user.car.name));
     }
 
     // ---------------------------------------------------------------- chat, likes, gifts
@@ -777,6 +777,7 @@ class RoomApi {
         room.seats[seat] = user;
         room.micOn[seat] = true;
         broadcast(room, "shangmai", map("userid", user.id, "usernumber", user.haoma, "nickname", user.nickname, "mic", String.valueOf(seat)));
+        plays.mic(room, seat, "micon");
         broadcast(room, "micstatus", micStatus(room));
     }
 
@@ -826,7 +827,7 @@ class RoomApi {
             return;
         }
         room.micOn[seat] = false;
-        plays.micOff(room, seat);
+        plays.mic(room, seat, "micoff");
         broadcast(room, "micstatus", micStatus(room));
     }
 

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.gift.GiftCache;
 import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.cache.zuojia.ZuoJiaCache;
 import com.bratetix.commonapp.module.gift.GiftLoader;
 import com.bratetix.commonapp.module.main.MainActivity;
 import com.bratetix.commonapp.module.room.extra.PKValueView;
@@ -285,6 +286,20 @@ public class FullScreenPullActivityTest {
     }
 
     @Test
+    public void theCarOfAUserEnteringPlays() throws Exception {
+        State.User bo = state.addUser("Bo", "bo");
+        bo.car = GiftApi.of(state).addCar("豪车", "20", "兰博基尼");
+        GiftApi.putZip(state, "car_20", "{\"version\":\"1\",\"mode\":\"svga\",\"repeat\":1}",
+                Collections.singletonMap("car_20.svga", "svga of car_20".getBytes("UTF-8")));
+        new GiftLoader(RuntimeEnvironment.getApplication()).loadGiftList();
+        StandInServer.await(() -> !ZuoJiaCache.getCache(RuntimeEnvironment.getApplication()).isEmpty());
+        FullScreenPullActivity activity = openFromHotList();
+        new Member(server, bo, anchor.haoma);
+        StandInServer.await(() -> hasLine(activity, "Bo 驾着兰博基尼进入直播间"));
+        StandInServer.await(() -> activity.luxGiftView.isPlaying());
+    }
+
+    @Test
     public void aGrabbedRedPackGoesToTheBalanceAndTheRoomIsTold() throws Exception {
         FullScreenPullActivity activity = openFromHotList();
         state.addUser("Bo", "bo").balance = 100;
@@ -453,6 +468,10 @@ public class FullScreenPullActivityTest {
         // Mia sits on the right team's first seat, PK seat 2
         miaMember.send("micoff", "mic", "0");
         StandInServer.await(() -> texts(board).contains("Mia m\n"));
+        // she takes her seat again, and her mic shows open
+        miaMember.send("unseat");
+        seat(other, miaMember, mia);
+        StandInServer.await(() -> texts(board).contains("Mia\n"));
 
         anchorMember.send("pkfinish");
         StandInServer.await(() -> texts(board).contains(anchor.haoma + " win"));
