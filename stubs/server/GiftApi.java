@@ -237,10 +237,6 @@ public class GiftApi {
             return set != null && set.contains(touid);
         }
 
-        public synchronized List<String> reports() {
-            return new ArrayList<>(reports);
-        }
-
         synchronized int fans(String userid) {
             int n = 0;
             for (Set<String> set : follows.values()) {
