@@ -12,6 +12,9 @@ import com.bratetix.smack.socket.ChatConnection;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -35,7 +38,7 @@ import static org.junit.Assert.fail;
  * A chat opened the way the app opens it (RoomChatActivity) against the stand-in, as user "me";
  * the test plays the other side over plain HTTP.
  */
-class ChatTestHost {
+public class ChatTestHost {
     final State state = new State();
     ApiServer server;
     State.User me;
@@ -43,6 +46,7 @@ class ChatTestHost {
     ActivityController<RoomChatActivity> controller;
     RoomChatActivity activity;
     ChatFragment fragment;
+    private volatile boolean historyShown;
 
     ChatTestHost start() throws Exception {
         server = StandInServer.start(state);
@@ -61,9 +65,16 @@ class ChatTestHost {
     ChatTestHost openChat() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomChatActivity.class);
         intent.putExtra("USERID", other.id);
+        EventBus.getDefault().register(this);
         open(intent);
-        await(() -> fragment.chatAdapter != null && "Lu".equals(text(R.id.tv_title)));
+        // the first page of history is read off the main thread; what is sent before it lands would be read twice
+        await(() -> fragment.chatAdapter != null && "Lu".equals(text(R.id.tv_title)) && historyShown);
         return this;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onHistory(UserChatData data) {
+        historyShown = true;
     }
 
     void stop() {
