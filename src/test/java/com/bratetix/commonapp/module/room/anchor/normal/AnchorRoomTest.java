@@ -385,7 +385,8 @@ public class AnchorRoomTest {
         // the anchor's own poll may bring the applies a little later than the fan's
         StandInServer.await(() -> {
             room.findViewById(R.id.lianmaiIconView).performClick();
-            return texts(dialog().getWindow().getDecorView()).contains("Mia");
+            String shown = texts(dialog().getWindow().getDecorView());
+            return shown.contains("Fan") && shown.contains("Mia");
         });
         Dialog applies = dialog();
 
@@ -491,7 +492,8 @@ public class AnchorRoomTest {
         StandInServer.await(() -> fanMember.mics != null && fanMember.mics.waitusers.size() == 2);
         StandInServer.await(() -> {
             room.findViewById(R.id.lianmaiIconView).performClick();
-            return texts(dialog().getWindow().getDecorView()).contains("Mia");
+            String shown = texts(dialog().getWindow().getDecorView());
+            return shown.contains("Fan") && shown.contains("Mia");
         });
         tapTag(dialog(), "accept_" + fan.id);
         tapTag(dialog(), "accept_" + mia.id);
