@@ -180,6 +180,7 @@ public class PKValueView extends LinearLayout {
 	private ImageView midImageF;
 	PkAnimateCoverStatus coverStatus;
 	int styleType; // 0 a,1 b,2 c,3 d,4 e,5 f,6 g
+	private int layoutStyleType; // 布局给的样式，两方PK用
 	private float transY;
 	SVGAImageView doubleSvga;
 	float aspectRatio = 4.3865f;
@@ -329,6 +330,22 @@ public class PKValueView extends LinearLayout {
 		initViews();
 		runInBackground();
 		setBarValues("0", "0", "0");
+	}
+
+	/** 三方PK：三条进度的样式G */
+	public void showThreeMode() {
+		is3pk = true;
+		switchToStyleG();
+	}
+
+	/** 两方PK：换回布局给的样式 */
+	public void showTwoMode() {
+		is3pk = false;
+		if (styleType != layoutStyleType) {
+			removeAllViews();
+			styleType = layoutStyleType;
+			initViews();
+		}
 	}
 
 	public void setLevelIconsByColor(String colorLevel1, String colorLevel2) {
@@ -1938,6 +1955,7 @@ public class PKValueView extends LinearLayout {
 	private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.PKValueView, defStyleAttr, 0);
 		styleType = ta.getInteger(0, 0);
+		layoutStyleType = styleType;
 		topY = ta.getDimensionPixelSize(1, Integer.MIN_VALUE);
 		ta.recycle();
 	}

@@ -91,4 +91,15 @@ public class PKValueViewTest {
         assertEquals("100", ((TextView) view.findViewById(R.id.tv_fqrv)).getText().toString());
         view.destroy();
     }
+
+    @Test
+    public void aTwoWayPkAfterAThreeWayOneHasTwoBarsAgain() {
+        Activity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        PKValueView view = new PKValueView(activity);
+        view.showThreeMode();
+        assertTrue(view.findViewById(R.id.pr_mid) != null && view.findViewById(R.id.tv_fqr) == null);
+        view.showTwoMode();
+        assertTrue(view.findViewById(R.id.pr_mid) == null && view.findViewById(R.id.mid) != null);
+        view.destroy();
+    }
 }

@@ -4523,11 +4523,11 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
                 prepareThreePk();
                 layoutPkViews(3);
                 computePkSizes(3);
-                pkValueView.switchToStyleG();
+                pkValueView.showThreeMode();
             } else {
                 layoutPkViews(2);
                 computePkSizes(2);
-                pkValueView.setIs3pk(false);
+                pkValueView.showTwoMode();
             }
             if (isThreePk) {
                 switchStreamMode(currentPkId, 3);

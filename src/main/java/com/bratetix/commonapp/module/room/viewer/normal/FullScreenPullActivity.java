@@ -5281,11 +5281,11 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
                 // pkAreaHeight, which layoutPkViews may have just set.
                 layoutPkViews(3);
                 calcPkLayout(3);
-                pkValueView.switchToStyleG();
+                pkValueView.showThreeMode();
             } else {
                 layoutPkViews(2);
                 calcPkLayout(2);
-                pkValueView.setIs3pk(false);
+                pkValueView.showTwoMode();
             }
             if (isBlue) {
                 // In three-way mode the anchor id comes from the center number and the nickname
