@@ -213,6 +213,24 @@ public class AnchorRoomTest {
         dialog.getWindow().getDecorView().findViewWithTag(tag).performClick();
     }
 
+    /**
+     * Link mic switched on, Fan and Mia apply: the anchor's applies list once both are on it (the
+     * anchor's own poll may bring them a little later than the fan's, and they travel apart).
+     */
+    private Dialog applies(FullScreenPushActivity room, RoomService fanRoom, RoomService miaRoom, Member fanMember) throws Exception {
+        tapTag(more(room), "audiolink");
+        StandInServer.await(() -> chat(room).contains("主播开启了连麦"));
+        fanRoom.applyLink();
+        miaRoom.applyLink();
+        StandInServer.await(() -> fanMember.mics != null && fanMember.mics.waitusers.size() == 2);
+        StandInServer.await(() -> {
+            room.findViewById(R.id.lianmaiIconView).performClick();
+            String shown = texts(dialog().getWindow().getDecorView());
+            return shown.contains("Fan") && shown.contains("Mia");
+        });
+        return dialog();
+    }
+
     /** A switch of the more panel shows a tick while it is on. */
     private static boolean switchedOn(Dialog more, String tag) {
         return ((TextView) more.getWindow().getDecorView().findViewWithTag(tag)).getText().toString().endsWith("\u2713");
@@ -377,18 +395,7 @@ public class AnchorRoomTest {
         RoomService fanRoom = enter(fan, anchor.haoma, fanMember);
         RoomService miaRoom = enter(mia, anchor.haoma);
         FullScreenPushActivity room = goLive();
-        tapTag(more(room), "audiolink");
-        StandInServer.await(() -> chat(room).contains("主播开启了连麦"));
-        fanRoom.applyLink();
-        miaRoom.applyLink();
-        StandInServer.await(() -> fanMember.mics != null && fanMember.mics.waitusers.size() == 2);
-        // the anchor's own poll may bring the applies a little later than the fan's
-        StandInServer.await(() -> {
-            room.findViewById(R.id.lianmaiIconView).performClick();
-            String shown = texts(dialog().getWindow().getDecorView());
-            return shown.contains("Fan") && shown.contains("Mia");
-        });
-        Dialog applies = dialog();
+        Dialog applies = applies(room, fanRoom, miaRoom, fanMember);
 
         tapTag(applies, "accept_" + fan.id);
         StandInServer.await(() -> room.isFlashOn);
@@ -485,16 +492,7 @@ public class AnchorRoomTest {
         RoomService miaRoom = enter(mia, anchor.haoma);
         RoomService boRoom = enter(bo, anchor.haoma);
         FullScreenPushActivity room = goLive();
-        tapTag(more(room), "audiolink");
-        StandInServer.await(() -> chat(room).contains("主播开启了连麦"));
-        fanRoom.applyLink();
-        miaRoom.applyLink();
-        StandInServer.await(() -> fanMember.mics != null && fanMember.mics.waitusers.size() == 2);
-        StandInServer.await(() -> {
-            room.findViewById(R.id.lianmaiIconView).performClick();
-            String shown = texts(dialog().getWindow().getDecorView());
-            return shown.contains("Fan") && shown.contains("Mia");
-        });
+        applies(room, fanRoom, miaRoom, fanMember);
         tapTag(dialog(), "accept_" + fan.id);
         tapTag(dialog(), "accept_" + mia.id);
         StandInServer.await(() -> fanMember.mics.waitusers.isEmpty());
