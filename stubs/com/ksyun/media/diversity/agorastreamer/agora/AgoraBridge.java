@@ -35,9 +35,12 @@ public class AgoraBridge {
         this.listener = listener;
     }
 
-    /** Joins a channel, leaving the one joined before; an audience member is seen by nobody. */
+    /**
+     * Joins a channel, leaving the one joined before (its members are told, the app isn't: it
+     * moved, it didn't drop out); an audience member is seen by nobody.
+     */
     public void joinChannel(String channel, String uid, boolean broadcaster) {
-        leaveChannel();
+        leave();
         this.channel = channel;
         this.uid = uid;
         this.broadcaster = broadcaster;
@@ -64,6 +67,22 @@ public class AgoraBridge {
         if (channel == null) {
             return;
         }
+        leave();
+        final AgoraListener l = listener;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (l != null) {
+                    l.onSelfLeave();
+                }
+            }
+        });
+    }
+
+    private void leave() {
+        if (channel == null) {
+            return;
+        }
         synchronized (CHANNELS) {
             List<AgoraBridge> members = CHANNELS.get(channel);
             members.remove(this);
@@ -78,15 +97,6 @@ public class AgoraBridge {
         }
         channel = null;
         mutedRemotes.clear();
-        final AgoraListener l = listener;
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (l != null) {
-                    l.onSelfLeave();
-                }
-            }
-        });
     }
 
     public boolean isJoined() {

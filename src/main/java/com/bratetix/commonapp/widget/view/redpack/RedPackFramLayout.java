@@ -33,6 +33,13 @@ public class RedPackFramLayout extends FrameLayout implements View.OnClickListen
     private View topView;
     private int bottomOffset;
     private Listener listener;
+    // shows the packs again after a grab's "+N"
+    private final Runnable showAgain = new Runnable() {
+        @Override
+        public void run() {
+            show();
+        }
+    };
 
     public static class Listener {
         public void onGrab(HBFInfo info) {
@@ -136,12 +143,8 @@ public class RedPackFramLayout extends FrameLayout implements View.OnClickListen
         if (packView != null) {
             packView.setVisibility(View.VISIBLE);
             packView.setText("+" + info.getGet());
-            packView.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    show();
-                }
-            }, 2000);
+            packView.removeCallbacks(showAgain);
+            packView.postDelayed(showAgain, 2000);
         }
         if (listener != null) {
             listener.onOpened(info);

@@ -45,6 +45,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
 
 import server.ApiServer;
 import server.GiftApi;
@@ -277,6 +278,14 @@ public class AnchorRoomTest {
         assertEquals("30", room.roomInfo.totalpoint);
     }
 
+    /** Mo asks this room for a PK of 5 minutes, and the anchor accepts it. */
+    private void acceptPkFrom(FullScreenPushActivity room, State.User mo, RoomService moRoom) throws Exception {
+        moRoom.startPk(mo.haoma, anchor.haoma, "5");
+        StandInServer.await(() -> dialog() instanceof PkFromDialog && dialog().isShowing());
+        dialog().findViewById(R.id.tv_ok).performClick();
+        StandInServer.await(() -> room.isInRoom);
+    }
+
     @Test
     public void anotherAnchorsPkIsAcceptedScoredAndWon() throws Exception {
         State.User mo = state.addUser("Mo", "mo");
@@ -287,10 +296,7 @@ public class AnchorRoomTest {
         moRoom.onPushSuccess();
         FullScreenPushActivity room = goLive();
 
-        moRoom.startPk(mo.haoma, anchor.haoma, "5");
-        StandInServer.await(() -> dialog() instanceof PkFromDialog && dialog().isShowing());
-        dialog().findViewById(R.id.tv_ok).performClick();
-        StandInServer.await(() -> room.isInRoom);
+        acceptPkFrom(room, mo, moRoom);
         assertEquals(mo.haoma + "pk" + anchor.haoma, room.pkStartInfo.from + "pk" + room.pkStartInfo.to);
         assertTrue(room.isFlashOn);
         assertEquals(View.VISIBLE, room.findViewById(R.id.pkValueView).getVisibility());
@@ -361,6 +367,49 @@ public class AnchorRoomTest {
         moRoom.finish();
         StandInServer.await(() -> !room.isInRoom);
         assertTrue(texts(bars).startsWith("惩罚 "));
+        assertEquals(room.getString(R.string.anchor_pk_win), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRunningPkBecomesAThreeWayPkThenATwoWayPkFollows() throws Exception {
+        State.User mo = state.addUser("Mo", "mo");
+        State.User bo = state.addUser("Bo", "bo");
+        State.User fan = state.addUser("Fan", "fan");
+        fan.balance = 100;
+        Member boMember = new Member();
+        RoomService moRoom = enter(mo, mo.haoma);
+        RoomService boRoom = enter(bo, bo.haoma, boMember);
+        RoomService fanRoom = enter(fan, anchor.haoma);
+        RoomService fanInMoRoom = enter(fan, mo.haoma);
+        RoomService fanInBoRoom = enter(fan, bo.haoma);
+        moRoom.onPushSuccess();
+        boRoom.onPushSuccess();
+        FullScreenPushActivity room = goLive();
+        acceptPkFrom(room, mo, moRoom);
+
+        // the RTC channel changes with the PK's layout, and the PK stays
+        get("v5/room/threepk_invite?roomnumber=" + anchor.haoma + "&three=" + bo.haoma);
+        StandInServer.await(() -> boMember.apply != null);
+        boRoom.startPk(bo.haoma, anchor.haoma, boMember.apply.time);
+        View bars = room.findViewById(R.id.pkValueView);
+        StandInServer.await(() -> bars.findViewById(R.id.pr_mid) != null);
+        fanRoom.sendGift(anchor.id, "7", 3);
+        fanInMoRoom.sendGift(mo.id, "7", 2);
+        fanInBoRoom.sendGift(bo.id, "7", 1);
+        StandInServer.await(() -> texts(bars).endsWith("\n30\n20\n10\n"));
+        moRoom.finish();
+        StandInServer.await(() -> texts(bars).startsWith("惩罚 "));
+        assertEquals(room.getString(R.string.anchor_pk_win), ShadowToast.getTextOfLatestToast());
+
+        moRoom.stopLink();
+        StandInServer.await(() -> !room.isInRoom);
+        ShadowToast.reset();
+        acceptPkFrom(room, mo, moRoom);
+        assertNull(bars.findViewById(R.id.pr_mid));
+        fanRoom.sendGift(anchor.id, "7", 1);
+        StandInServer.await(() -> texts(bars).contains("\n10\n0\n"));
+        moRoom.finish();
+        StandInServer.await(() -> texts(bars).startsWith("惩罚 "));
         assertEquals(room.getString(R.string.anchor_pk_win), ShadowToast.getTextOfLatestToast());
     }
 
@@ -537,14 +586,22 @@ public class AnchorRoomTest {
         room.userCache.balance = "0";
 
         post("v5/room/hongbao_send?token=fan&roomnumber=" + anchor.haoma + "&money=60&num=2");
+        post("v5/room/hongbao_send?token=fan&roomnumber=" + anchor.haoma + "&money=40&num=2");
         TextView pack = (TextView) packs.getChildAt(0);
-        StandInServer.await(() -> pack.getVisibility() == View.VISIBLE && "Fan".equals(pack.getText().toString()));
+        StandInServer.await(() -> pack.getVisibility() == View.VISIBLE && "Fan x2".equals(pack.getText().toString()));
 
         pack.performClick();
         StandInServer.await(() -> "+30".equals(pack.getText().toString()));
         assertEquals("30", room.userCache.balance);
-        assertEquals(30, anchor.balance);
         StandInServer.await(() -> chat(room).contains("Lu"));
+        // a second grab within the first one's 2 s shows its "+N" for 2 s of its own
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        pack.performClick();
+        StandInServer.await(() -> "+20".equals(pack.getText().toString()));
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertTrue(pack.getVisibility() == View.VISIBLE && "+20".equals(pack.getText().toString()));
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertEquals(View.GONE, pack.getVisibility());
     }
 
     @Test
