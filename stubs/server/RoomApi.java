@@ -267,7 +267,7 @@ class RoomApi {
             case "linkinvite": inviteLink(m, state.user(call.param("uid"))); break;
             case "linkkick": if (anchor || room.admins.contains(m.user)) kickLink(room, state.user(call.param("uid"))); break;
             case "seat": takeSeat(m); break;
-            case "unseat": if (anchor) closeSeats(room); else unseat(room, m.user); break;
+            case "unseat": plays.stepDown(m, false); if (anchor) closeSeats(room); else unseat(room, m.user); break;
             case "micoff": micOff(m, call.param("mic")); break;
             case "speak": broadcast(room, "speak", map("mic", call.param("mic"), "on", call.param("on"))); break;
             default: return ApiServer.error("400", "未知命令 " + type);
@@ -299,6 +299,7 @@ class RoomApi {
         if (member(room, m.user) != null) {
             return;
         }
+        plays.stepDown(m, true);
         unseat(room, m.user);
         broadcast(room, "bye", map("userid", m.user.id, "usernumber", m.user.haoma, "nickname", m.user.nickname));
         broadcast(room, "viewnum", String.valueOf(room.members.size()));
@@ -320,10 +321,13 @@ class RoomApi {
         return null;
     }
 
-    /** What a member entering finds: the seats, the paused video, a running PK. */
+    /** What a member entering finds: the seats, the host, the paused video, a running PK. */
     private void sync(Member m) {
         Room room = m.room;
         put(m, "micstatus", micStatus(room));
+        if (plays.host(room) != null) {
+            put(m, "zhuchi", plays.host(room));
+        }
         put(m, "roomsetting", setting(room, false));
         if (room.paused) {
             put(m, "videopause", null);
@@ -753,13 +757,14 @@ class RoomApi {
         put(invitee, "lianmairequest", map("userid", user.id, "roomnumber", m.room.number));
     }
 
-    /** A member the anchor invited takes a seat. */
+    /** A member the anchor invited, or the room's host, takes a seat. */
     private void takeSeat(Member m) {
-        if (!m.room.invited.contains(m.user)) {
+        if (!m.room.invited.contains(m.user) && !plays.isHost(m)) {
             alert(m, "没有上麦权限");
             return;
         }
         seat(m.room, m.user, m);
+        plays.seated(m);
     }
 
     /** The first free seat; the one asking is told when none is free. */

@@ -1,6 +1,6 @@
 // Stands in for the room server's plays that its operator starts: the team PK between two live
-// rooms (团战), the dating round in a room (相亲) and the third room invited into a running PK
-// (三人PK). Messages go out through RoomApi's queues.
+// rooms (团战), the dating round in a room (相亲), the third room invited into a running PK
+// (三人PK) and the room's host (主持). Messages go out through RoomApi's queues.
 package server;
 
 import java.util.ArrayList;
@@ -27,6 +27,10 @@ class RoomPlays {
     private final Map<RoomApi.Room, Marry> marries = new HashMap<>();
     // a room invited into a running PK -> that PK
     private final Map<RoomApi.Room, RoomApi.Pk> threeInvites = new HashMap<>();
+    // a room -> its host as the room hears him (ZhuChiInfo), till he steps down
+    private final Map<RoomApi.Room, Map<String, Object>> hosts = new HashMap<>();
+    // a room -> the user id of the host it last named: his leaving ends a dating round
+    private final Map<RoomApi.Room, String> lastHosts = new HashMap<>();
     private int nextTeamPk = 1;
 
     static class TeamPk {
@@ -78,6 +82,12 @@ class RoomPlays {
             @Override
             public Object handle(ApiServer.Call call) {
                 return RoomApi.of(call.state).plays.inviteThreePk(call.param("roomnumber"), call.param("three"));
+            }
+        });
+        server.route("v5/room/zhuchi", new ApiServer.Route() {
+            @Override
+            public Object handle(ApiServer.Call call) {
+                return RoomApi.of(call.state).plays.nameHost(call.param("roomnumber"), call.param("usernumber"), call.baseUrl());
             }
         });
     }
@@ -363,6 +373,62 @@ class RoomPlays {
         pk.next.cancel(false);
         api.startPk(pk.from, pk.to, me, me.pkAskTime);
         return true;
+    }
+
+    // ---------------------------------------------------------------- the room's host
+
+    /** The member of live room number whose user number is usernumber is its host; the room hears who he is. */
+    Object nameHost(String number, String usernumber, String baseUrl) {
+        synchronized (api) {
+            RoomApi.Room room = api.rooms.get(number);
+            if (room == null || !room.live) {
+                return ApiServer.error("400", "房间不在直播");
+            }
+            for (RoomApi.Member m : room.members) {
+                if (m.user.haoma.equals(usernumber)) {
+                    hosts.put(room, RoomApi.map("userid", m.user.id, "nickname", m.user.nickname,
+                            "avatar", baseUrl + "upload/avatar/" + m.user.id + ".jpg?" + m.user.update_avatar_time));
+                    lastHosts.put(room, m.user.id);
+                    api.broadcast(room, "zhuchi", hosts.get(room));
+                    return ApiServer.ok("");
+                }
+            }
+            return ApiServer.error("400", "该用户不在房间中");
+        }
+    }
+
+    /** The host of room, null when it has none. */
+    Map<String, Object> host(RoomApi.Room room) {
+        return hosts.get(room);
+    }
+
+    boolean isHost(RoomApi.Member m) {
+        return hosts.containsKey(m.room) && m.user.id.equals(hosts.get(m.room).get("userid"));
+    }
+
+    /** The host on a seat hears where to push his stream. */
+    void seated(RoomApi.Member m) {
+        if (isHost(m) && seatOf(m.room, m.user.id) >= 0) {
+            api.put(m, "zhuchipush", "rtmp://127.0.0.1/live/" + m.room.number + "_" + m.user.haoma);
+        }
+    }
+
+    /**
+     * The host left his seat, or the room (left): he is host no more. The host last named leaving,
+     * on his seat or after stepping down from it, ends a dating round.
+     */
+    void stepDown(RoomApi.Member m, boolean left) {
+        if (isHost(m)) {
+            hosts.remove(m.room);
+            api.broadcast(m.room, "zhuchixiamai", null);
+        }
+        Marry marry = marries.get(m.room);
+        if (left && marry != null && m.user.id.equals(lastHosts.get(m.room))) {
+            marry.next.cancel(false);
+            marries.remove(m.room);
+            api.broadcast(m.room, "marryover", null);
+            api.broadcast(m.room, "roomready", null);
+        }
     }
 
     // ---------------------------------------------------------------- from RoomApi

@@ -18,6 +18,7 @@ import com.bratetix.commonapp.module.gift.GiftLoader;
 import com.bratetix.commonapp.module.main.MainActivity;
 import com.bratetix.commonapp.module.room.extra.PKValueView;
 import com.bratetix.commonapp.module.room.WatchLiveActivity;
+import com.bratetix.commonapp.module.room.controller.RoomCallback;
 import com.bratetix.commonapp.module.room.controller.RoomService;
 import com.bratetix.commonapp.module.room.dialog.paymode.PayModeTipDialog;
 import com.bratetix.commonapp.module.room.popup.hbq.HbqDialog;
@@ -27,6 +28,9 @@ import com.bratetix.commonapp.widget.view.follow.FollowTipView;
 import com.bratetix.commonapp.widget.view.roomedit.RoomEditView;
 import com.bratetix.commonapp.widget.view.roommsg.RoomMsgItem;
 import com.bratetix.commonbase.adapter.base.BaseRecyclerAdapter;
+import com.bratetix.live.entity.MarryLoveResultInfo;
+import com.bratetix.live.entity.PublicMsg;
+import com.bratetix.live.entity.ZhuChiInfo;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -44,6 +48,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -523,6 +528,62 @@ public class FullScreenPullActivityTest {
         anchorMember.send("linkkick", "uid", viewer.id);
         StandInServer.await(() -> !activity.beautyEnabled && activity.liveVideoView.isPlaying());
         assertFalse(activity.agoraHelper.isReady());
+    }
+
+    /** Another viewer of the room: who hosts it, and the dating round's messages and chat lines in order. */
+    static class OtherViewer implements RoomCallback {
+        ZhuChiInfo host;
+        final List<String> told = new ArrayList<>();
+
+        @Override public void onZhuChiInfo(ZhuChiInfo info) { host = info; }
+        @Override public void onMarryStart() { told.add("start"); }
+        @Override public void onMarryLoveResult(MarryLoveResultInfo info) { told.add("result"); }
+        @Override public void onMarryOver() { told.add("over"); }
+        @Override public void onRoomReady() { told.add("ready"); }
+        @Override public void onPublicMsg(PublicMsg msg) { told.add(msg.getContent()); }
+    }
+
+    @Test
+    public void theViewerNamedHostPushesFromHisSeatAndLeavingEndsTheDatingRound() throws Exception {
+        // the other viewer's connection is made first: the viewer's own stays the service
+        OtherViewer mia = new OtherViewer();
+        RoomService miaService = Robolectric.buildService(RoomService.class).create().get();
+        FullScreenPullActivity activity = openFromHotList();
+        StandInServer.await(() -> activity.playerStarted && "2".equals(text(activity, R.id.tv_viewnum)));
+        FormBody.Builder nameHost = new FormBody.Builder().add("roomnumber", anchor.haoma).add("usernumber", viewer.haoma);
+        anchorMember.post("v5/room/zhuchi", nameHost);
+        StandInServer.await(() -> activity.beautyEnabled && activity.agoraHelper.getStreamer().isStreaming());
+        assertEquals("rtmp://127.0.0.1/live/" + anchor.haoma + "_" + viewer.haoma, activity.agoraHelper.getStreamer().getUrl());
+        assertFalse(activity.liveVideoView.isPlaying());
+        // Mia, entering after, hears who hosts the room
+        miaService.setHost(server.baseUrl());
+        miaService.setToken(state.addUser("Mia", "mia").token);
+        miaService.setRoomNumber(anchor.haoma);
+        miaService.setCallback(mia);
+        miaService.start();
+        StandInServer.await(() -> mia.host != null && "Fan".equals(mia.host.nickname));
+        assertEquals(viewer.id, mia.host.userid);
+
+        activity.findViewById(R.id.tv_duankai).performClick();
+        StandInServer.await(() -> !activity.beautyEnabled && activity.liveVideoView.isPlaying());
+
+        // named again during a dating round, he leaves the room: the round ends for the others
+        anchorMember.post("v5/room/marry_start", new FormBody.Builder().add("roomnumber", anchor.haoma).add("time", "3"));
+        long started = System.currentTimeMillis();
+        anchorMember.post("v5/room/zhuchi", nameHost);
+        StandInServer.await(() -> activity.beautyEnabled);
+        activity.findViewById(R.id.iv_close).performClick();
+        room.pause().stop().destroy();
+        room = null;
+        // Android then stops the room connection, which leaves the room
+        RoomService.getInstance().onDestroy();
+        StandInServer.await(() -> mia.told.contains("ready"));
+        // past the time the round's choosing had, its result has not come
+        StandInServer.await(() -> System.currentTimeMillis() > started + 3500);
+        anchorMember.send("msg", "content", "hi");
+        StandInServer.await(() -> mia.told.contains("hi"));
+        assertEquals(Arrays.asList("start", "over", "ready", "hi"), mia.told);
+        miaService.release();
     }
 
     @Test
