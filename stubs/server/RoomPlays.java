@@ -284,15 +284,20 @@ class RoomPlays {
                         @Override
                         public void run() {
                             synchronized (api) {
-                                marries.remove(marry.room);
-                                api.broadcast(marry.room, "marryover", null);
-                                api.broadcast(marry.room, "roomready", null);
+                                over(marry);
                             }
                         }
                     }, marry.showtime, TimeUnit.SECONDS);
                 }
             }
         }, marry.showtime, TimeUnit.SECONDS);
+    }
+
+    /** The round is over and the room ready again. */
+    private void over(Marry marry) {
+        marries.remove(marry.room);
+        api.broadcast(marry.room, "marryover", null);
+        api.broadcast(marry.room, "roomready", null);
     }
 
     /** A seat user chooses the user of another seat; the one chosen hears the chooser's mic number. */
@@ -425,9 +430,7 @@ class RoomPlays {
         Marry marry = marries.get(m.room);
         if (left && marry != null && m.user.id.equals(lastHosts.get(m.room))) {
             marry.next.cancel(false);
-            marries.remove(m.room);
-            api.broadcast(m.room, "marryover", null);
-            api.broadcast(m.room, "roomready", null);
+            over(marry);
         }
     }
 
