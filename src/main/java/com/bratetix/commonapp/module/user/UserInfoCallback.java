@@ -35,7 +35,8 @@ class UserInfoCallback extends HttpCallback {
             UserInfoResponse response = new Gson().fromJson(s, UserInfoResponse.class);
             if (response.getApi_code().equals("200")) {
                 OtherUserData data = new OtherUserData();
-                data.userid = userid == null ? response.data.id : userid;
+                // a query by number answers with an empty userid: the card tells the two queries apart by it
+                data.userid = userid == null ? "" : userid;
                 data.usernumber = usernumber == null ? response.data.haoma : usernumber;
                 data.user = response.data;
                 EventBus.getDefault().post(data);

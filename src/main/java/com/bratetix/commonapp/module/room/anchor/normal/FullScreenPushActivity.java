@@ -4333,6 +4333,11 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         int widthPixels = DisplayUtil.getDisplayMetrics(this).widthPixels;
         mixCellWidth = widthPixels / slotCount;
         mixWidth = widthPixels;
+        // The tap area is the PK picture too: the cells after this anchor's own are the others'.
+        pkTopCopy = pkVideoTop;
+        pkBottomBase = pkVideoBottom;
+        lianmaiState = mixCellWidth;
+        videoRightX = screenWidth = widthPixels;
     }
 
     @Override
@@ -4547,6 +4552,8 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
                     pkOtherNumber = pkStartInfo.from;
                 }
             }
+            leftRoomNumber = pkOtherNumber;
+            pkLeftUserId = pkThirdNumber;
             PKValueView view = pkValueView;
             PKStartInfo info = pkStartInfo;
             view.setNumbers(info.from, info.to);
@@ -4609,6 +4616,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
                     pkValueView.setColorMode(PKValueView.MODE_RED_LEFT);
                     pkOtherNumber = this.pkEndInfo.from;
                 }
+                leftRoomNumber = pkOtherNumber;
                 PKValueView view = pkValueView;
                 PKEndInfo endInfo = this.pkEndInfo;
                 view.setNumbers(endInfo.from, endInfo.to);

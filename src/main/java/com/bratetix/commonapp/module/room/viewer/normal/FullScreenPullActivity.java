@@ -5114,6 +5114,12 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         // dropped.
         pkColumnWidth = screenWidth / columns;
         pkRectRight = screenWidth;
+        // 点击区域同PK画面：三人PK时按三等分
+        this.screenWidth = screenWidth;
+        topBoundary = pkRectTop;
+        leftBoundary = pkRectLeft;
+        rightBoundary = pkRectRight;
+        dualTapArea = columns == 3;
     }
 
     // 点击音频座位：管理员操作座位，普通用户申请上麦
@@ -5308,15 +5314,19 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             if (pkMuteView != null) {
                 if (roomNumber.equals(pkStartInfo.from)) {
                     pkMuteView.setUser(pkStartInfo.to_userid, pkStartInfo.to_nickname);
+                    pkUserId = pkStartInfo.to;
                 } else {
                     pkMuteView.setUser(pkStartInfo.from_userid, pkStartInfo.from_nickname);
+                    pkUserId = pkStartInfo.from;
                 }
             }
             if (isBlue && pkMuteView2 != null) {
                 if (roomNumber.equals(pkStartInfo.three)) {
                     pkMuteView2.setUser(pkStartInfo.to_userid, pkStartInfo.to_nickname);
+                    pkUserId2 = pkStartInfo.to;
                 } else {
                     pkMuteView2.setUser(pkStartInfo.three_userid, pkStartInfo.three_nickname);
+                    pkUserId2 = pkStartInfo.three;
                 }
             }
             pkValueView.setDoubleTime(this.pkStartInfo.double_time);
@@ -5352,8 +5362,10 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
                 if (pkMuteView != null) {
                     if (roomNumber.equals(pkEndInfo.from)) {
                         pkMuteView.setUser(pkEndInfo.to_userid, pkEndInfo.to_nickname);
+                        pkUserId = pkEndInfo.to;
                     } else {
                         pkMuteView.setUser(pkEndInfo.from_userid, pkEndInfo.from_nickname);
+                        pkUserId = pkEndInfo.from;
                     }
                 }
                 if (isBlue && pkMuteView2 != null) {
@@ -5361,8 +5373,10 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
                     // three-way PK ends.
                     if (roomNumber.equals(pkStartInfo.three)) {
                         pkMuteView2.setUser(pkStartInfo.to_userid, pkStartInfo.to_nickname);
+                        pkUserId2 = pkStartInfo.to;
                     } else {
                         pkMuteView2.setUser(pkStartInfo.three_userid, pkStartInfo.three_nickname);
+                        pkUserId2 = pkStartInfo.three;
                     }
                 }
                 layoutPkValueView();

@@ -2,6 +2,8 @@ package com.bratetix.commonapp.module.room.anchor.normal;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -52,6 +54,7 @@ import server.GiftApi;
 import server.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -307,6 +310,33 @@ public class AnchorRoomTest {
         moRoom.finish();
         StandInServer.await(() -> !room.isInRoom);
         assertEquals(room.getString(R.string.anchor_pk_win), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A tap on the room's video. */
+    private static void tap(FullScreenPushActivity room, int x, int y) {
+        View touch = room.findViewById(R.id.touchView);
+        long t = SystemClock.uptimeMillis();
+        touch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        touch.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void aTapOnThePkPartnersHalfOfThePictureShowsHisCard() throws Exception {
+        State.User mo = state.addUser("Mo", "mo");
+        RoomService moRoom = enter(mo, mo.haoma);
+        moRoom.onPushSuccess();
+        FullScreenPushActivity room = goLive();
+        View video = room.findViewById(R.id.touchView);
+        View card = room.findViewById(R.id.userCardRL);
+        int middle = video.getHeight() / 2;
+        tap(room, video.getWidth() * 3 / 4, middle);
+        assertNotEquals(View.VISIBLE, card.getVisibility());
+        acceptPkFrom(room, mo, moRoom);
+        tap(room, video.getWidth() / 4, middle);
+        assertNotEquals(View.VISIBLE, card.getVisibility());
+        tap(room, video.getWidth() * 3 / 4, middle);
+        StandInServer.await(() -> "Mo".contentEquals(((TextView) card.findViewById(R.id.tv_name)).getText()));
+        assertEquals(View.VISIBLE, card.getVisibility());
     }
 
     @Test

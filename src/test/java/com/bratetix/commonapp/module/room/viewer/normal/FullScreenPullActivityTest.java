@@ -22,6 +22,7 @@ import com.bratetix.commonapp.module.room.controller.RoomCallback;
 import com.bratetix.commonapp.module.room.controller.RoomService;
 import com.bratetix.commonapp.module.room.dialog.paymode.PayModeTipDialog;
 import com.bratetix.commonapp.module.room.popup.hbq.HbqDialog;
+import com.bratetix.commonapp.module.room.popup.info.LiveInfoDialog;
 import com.bratetix.commonapp.pojo.gift.Gift;
 import com.bratetix.commonapp.testutil.StandInServer;
 import com.bratetix.commonapp.widget.view.follow.FollowTipView;
@@ -401,17 +402,48 @@ public class FullScreenPullActivityTest {
         assertFalse(activity.liveVideoView.isPlaying());
     }
 
-    @Test
-    public void aPkOfTheAnchorShowsTheScoresAndTheResult() throws Exception {
+    /** Mo goes live, the anchor asks him for a PK and he accepts: the room shows the PK bars. */
+    private void pkWithMo(FullScreenPullActivity activity) throws Exception {
         State.User mo = state.addUser("Mo", "mo");
         Member other = new Member(server, mo, mo.haoma);
         other.send("live");
-        FullScreenPullActivity activity = openFromHotList();
         anchorMember.send("pk", "to", mo.haoma, "time", "5");
         other.send("pkaccept", "from", anchor.haoma);
         PKValueView pk = activity.findViewById(R.id.pkValueView);
         StandInServer.await(() -> pk.getVisibility() == View.VISIBLE && "Mo".contentEquals(((TextView) pk.findViewById(R.id.tv_jsr)).getText()));
+    }
+
+    /** A tap on the room's video. */
+    private static void tap(FullScreenPullActivity activity, int x, int y) {
+        View touch = activity.findViewById(R.id.touchView);
+        long t = SystemClock.uptimeMillis();
+        touch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        touch.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static boolean enterRoomOffered() {
+        return ShadowDialog.getLatestDialog() instanceof LiveInfoDialog && ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    /** 进入TA的直播间, and the room it opens. */
+    private static String enterOfferedRoom(FullScreenPullActivity activity) {
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_option1).performClick();
+        Intent watch = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WatchLiveActivity.class.getName(), watch.getComponent().getClassName());
+        return watch.getStringExtra("ROOMNUMBER");
+    }
+
+    @Test
+    public void aPkOfTheAnchorShowsTheScoresAndTheResult() throws Exception {
+        FullScreenPullActivity activity = openFromHotList();
+        pkWithMo(activity);
+        PKValueView pk = activity.findViewById(R.id.pkValueView);
         assertEquals("Lu", ((TextView) pk.findViewById(R.id.tv_fqr)).getText().toString());
+        // a tap on the partner's name shows his card
+        activity.findViewById(R.id.pkMuteView).performClick();
+        View card = activity.findViewById(R.id.userCardRL);
+        StandInServer.await(() -> "Mo".contentEquals(((TextView) card.findViewById(R.id.tv_name)).getText()));
+        assertEquals(View.VISIBLE, card.getVisibility());
 
         Member bo = new Member(server, state.addUser("Bo", "bo"), anchor.haoma);
         state.userByToken("bo").balance = 100;
@@ -424,6 +456,45 @@ public class FullScreenPullActivityTest {
         // the result shows on the winner's side and the punishment time runs
         StandInServer.await(() -> status.getVisibility() == View.VISIBLE);
         assertEquals("惩罚 ", ((TextView) pk.findViewById(R.id.tv_time_name)).getText().toString());
+    }
+
+    @Test
+    public void aTapOnThePkPictureOffersThePartnersRoomAndEntersIt() throws Exception {
+        FullScreenPullActivity activity = openFromHotList();
+        View video = activity.findViewById(R.id.touchView);
+        int middle = video.getHeight() / 2;
+        tap(activity, 240, middle);
+        assertFalse(enterRoomOffered());
+        pkWithMo(activity);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.pkMuteView).getVisibility());
+        tap(activity, 240, video.getHeight() - 5);
+        assertFalse(enterRoomOffered());
+        tap(activity, 240, middle);
+        assertTrue(enterRoomOffered());
+        assertEquals(state.userByToken("mo").haoma, enterOfferedRoom(activity));
+    }
+
+    @Test
+    public void inAThreeWayPkTheMiddleAndRightThirdsOfferTheirRooms() throws Exception {
+        FullScreenPullActivity activity = openFromHotList();
+        pkWithMo(activity);
+        State.User bo = state.addUser("Bo", "bo");
+        Member third = new Member(server, bo, bo.haoma);
+        third.send("live");
+        anchorMember.post("v5/room/threepk_invite", new FormBody.Builder().add("roomnumber", anchor.haoma).add("three", bo.haoma));
+        third.await("pkapply");
+        third.send("pk", "to", anchor.haoma, "time", "5");
+        StandInServer.await(() -> activity.findViewById(R.id.pr_mid) != null);
+        View video = activity.findViewById(R.id.touchView);
+        int width = video.getWidth();
+        int middle = video.getHeight() / 2;
+        tap(activity, width / 6, middle);
+        assertFalse(enterRoomOffered());
+        tap(activity, width / 2, middle);
+        assertTrue(enterRoomOffered());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        tap(activity, width * 5 / 6, middle);
+        assertEquals(bo.haoma, enterOfferedRoom(activity));
     }
 
     /** All the text a board shows, line by line. */

@@ -31,9 +31,11 @@ public class PkMuteView extends LinearLayout {
         setMuteState(false);
     }
 
+    /** Shows the button for the partner userid. */
     public void setUser(String userid, String nickname) {
         this.userid = userid;
         nameText.setText(nickname);
+        setVisibility(VISIBLE);
     }
 
     public void setMuteState(boolean muted) {
@@ -43,5 +45,6 @@ public class PkMuteView extends LinearLayout {
 
     public void release() {
         userid = null;
+        setVisibility(GONE);
     }
 }
