@@ -1957,6 +1957,12 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         if (adShowing) {
             adShowing = false;
             pkValueView.reset();
+            if (pkMuteView != null) {
+                pkMuteView.release();
+            }
+            if (pkMuteView2 != null) {
+                pkMuteView2.release();
+            }
         }
 
         if (coverImageView2 != null) {

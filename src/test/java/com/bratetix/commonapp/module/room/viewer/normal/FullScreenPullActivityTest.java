@@ -456,6 +456,10 @@ public class FullScreenPullActivityTest {
         // the result shows on the winner's side and the punishment time runs
         StandInServer.await(() -> status.getVisibility() == View.VISIBLE);
         assertEquals("惩罚 ", ((TextView) pk.findViewById(R.id.tv_time_name)).getText().toString());
+        // over, the partner's name goes with the bars
+        anchorMember.send("pkstop");
+        StandInServer.await(() -> pk.getVisibility() != View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.pkMuteView).getVisibility());
     }
 
     @Test
