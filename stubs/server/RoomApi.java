@@ -30,6 +30,8 @@ class RoomApi {
     static final int PUNISH_TIME = 120;
     private static final List<String> ANCHOR_ONLY = Arrays.asList("live", "setting", "pk", "pkaccept", "pkrefuse",
             "pkfinish", "pkstop", "linkopen", "linkclose", "linkaccept", "linkinvite");
+    // in these the room's host, while he is host, counts as its anchor
+    private static final List<String> HOST_TOO = Arrays.asList("pk", "pkaccept", "pkrefuse");
     static final ScheduledExecutorService TIMER = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "room-timer");
         t.setDaemon(true);
@@ -238,7 +240,7 @@ class RoomApi {
         Room room = m.room;
         boolean anchor = m.user == room.anchor;
         String type = call.param("type");
-        if (!anchor && ANCHOR_ONLY.contains(type)) {
+        if (!anchor && ANCHOR_ONLY.contains(type) && !(HOST_TOO.contains(type) && plays.isHost(m))) {
             alert(m, "只有主播可以这样做");
             return ApiServer.ok("");
         }
@@ -538,9 +540,15 @@ class RoomApi {
         } else {
             target.pkAsker = me.number;
             target.pkAskTime = time;
-            put(member(target, target.anchor), "pkapply", map("from", me.number, "to", target.number,
+            Map<String, Object> apply = map("from", me.number, "to", target.number,
                     "from_id", me.anchor.id, "from_nickname", me.anchor.nickname, "to_nickname", target.anchor.nickname,
-                    "from_update_avatar_time", me.anchor.update_avatar_time, "time", time, "pk_type", 0));
+                    "from_update_avatar_time", me.anchor.update_avatar_time, "time", time, "pk_type", 0);
+            // the room's host is asked too: either one answers
+            for (Member asked : target.members) {
+                if (asked.user == target.anchor || plays.isHost(asked)) {
+                    put(asked, "pkapply", apply);
+                }
+            }
         }
     }
 

@@ -39,6 +39,8 @@ class RoomPlays {
         RoomApi.Room right;
         long endAt;
         int showtime;
+        // pk_type, 1 when the operator names none; the rooms end one of another type asking for another round
+        int type;
         long leftValue;
         long rightValue;
         boolean ended;
@@ -67,8 +69,10 @@ class RoomPlays {
         server.route("v5/room/teampk_start", new ApiServer.Route() {
             @Override
             public Object handle(ApiServer.Call call) {
+                String type = call.param("pk_type");
                 return RoomApi.of(call.state).plays.startTeamPk(call.param("left"), call.param("right"),
-                        seconds(call.param("time"), TIME), seconds(call.param("showtime"), SHOW_TIME));
+                        seconds(call.param("time"), TIME), seconds(call.param("showtime"), SHOW_TIME),
+                        type.matches("[0-9]{1,3}") ? Integer.parseInt(type) : 1);
             }
         });
         server.route("v5/room/marry_start", new ApiServer.Route() {
@@ -107,7 +111,7 @@ class RoomPlays {
 
     // ---------------------------------------------------------------- team PK
 
-    Object startTeamPk(String leftNumber, String rightNumber, int time, int showtime) {
+    Object startTeamPk(String leftNumber, String rightNumber, int time, int showtime, int type) {
         synchronized (api) {
             RoomApi.Room left = api.rooms.get(leftNumber);
             RoomApi.Room right = api.rooms.get(rightNumber);
@@ -119,10 +123,11 @@ class RoomPlays {
             pk.left = left;
             pk.right = right;
             pk.showtime = showtime;
+            pk.type = type;
             teamPks.put(left, pk);
             teamPks.put(right, pk);
             tell(pk, "teampkready", null);
-            tell(pk, "teampkstart", RoomApi.map("id", pk.id, "time", String.valueOf(time), "pk_type", 1,
+            tell(pk, "teampkstart", RoomApi.map("id", pk.id, "time", String.valueOf(time), "pk_type", pk.type,
                     "left_roomnumber", left.number, "right_roomnumber", right.number, "userinfo", users(pk)));
             tell(pk, "teampkvalue", value(pk));
             api.broadcast(left, "micstatus", api.micStatus(left));
@@ -163,7 +168,7 @@ class RoomPlays {
         pk.ended = true;
         pk.next.cancel(false);
         int winner = pk.leftValue > pk.rightValue ? 0 : pk.rightValue > pk.leftValue ? 1 : -1;
-        tell(pk, "teampkend", RoomApi.map("time", pk.showtime, "pk_type", 1, "winner", winner,
+        tell(pk, "teampkend", RoomApi.map("time", pk.showtime, "pk_type", pk.type, "winner", winner,
                 "left_roomnumber", pk.left.number, "right_roomnumber", pk.right.number, "userinfo", users(pk)));
         pk.next = RoomApi.TIMER.schedule(new Runnable() {
             @Override

@@ -1,10 +1,12 @@
 package com.bratetix.commonapp.module.room.viewer.normal;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,6 +23,9 @@ import com.bratetix.commonapp.module.room.WatchLiveActivity;
 import com.bratetix.commonapp.module.room.controller.RoomCallback;
 import com.bratetix.commonapp.module.room.controller.RoomService;
 import com.bratetix.commonapp.module.room.dialog.paymode.PayModeTipDialog;
+import com.bratetix.commonapp.module.room.extra.likeyy.dialog.LikeYyDialog;
+import com.bratetix.commonapp.module.room.extra.pk.PkApplyDialog;
+import com.bratetix.commonapp.module.room.extra.pk.PkToDialog;
 import com.bratetix.commonapp.module.room.popup.hbq.HbqDialog;
 import com.bratetix.commonapp.pojo.gift.Gift;
 import com.bratetix.commonapp.testutil.StandInServer;
@@ -28,6 +33,7 @@ import com.bratetix.commonapp.widget.view.follow.FollowTipView;
 import com.bratetix.commonapp.widget.view.roomedit.RoomEditView;
 import com.bratetix.commonapp.widget.view.roommsg.RoomMsgItem;
 import com.bratetix.commonbase.adapter.base.BaseRecyclerAdapter;
+import com.bratetix.live.entity.AlertInfo;
 import com.bratetix.live.entity.MarryLoveResultInfo;
 import com.bratetix.live.entity.PublicMsg;
 import com.bratetix.live.entity.ZhuChiInfo;
@@ -584,6 +590,85 @@ public class FullScreenPullActivityTest {
         StandInServer.await(() -> mia.told.contains("hi"));
         assertEquals(Arrays.asList("start", "over", "ready", "hi"), mia.told);
         miaService.release();
+    }
+
+    /** The viewer, in the room, is named its host and takes his seat. */
+    private void host(FullScreenPullActivity activity) throws Exception {
+        StandInServer.await(() -> activity.playerStarted && "2".equals(text(activity, R.id.tv_viewnum)));
+        anchorMember.post("v5/room/zhuchi", new FormBody.Builder().add("roomnumber", anchor.haoma).add("usernumber", viewer.haoma));
+        StandInServer.await(() -> activity.beautyEnabled);
+    }
+
+    @Test
+    public void theHostAsksAnotherRoomForAPkFromTheMorePanel() throws Exception {
+        State.User mo = state.addUser("Mo", "mo");
+        Member other = new Member(server, mo, mo.haoma);
+        other.send("live");
+        FullScreenPullActivity activity = openFromHotList();
+        host(activity);
+        activity.findViewById(R.id.iv_bottom_more).performClick();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("pk").performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof PkToDialog);
+        ((EditText) ask.findViewById(R.id.et_number)).setText(mo.haoma);
+        ((EditText) ask.findViewById(R.id.et_time)).setText("5");
+        ask.findViewById(R.id.tv_ok).performClick();
+        other.await("pkapply");
+        // Mo accepts the PK asked by Lu's room: it starts only if that room asked
+        other.send("pkaccept", "from", anchor.haoma);
+        PKValueView pk = activity.findViewById(R.id.pkValueView);
+        StandInServer.await(() -> pk.getVisibility() == View.VISIBLE && "Mo".contentEquals(((TextView) pk.findViewById(R.id.tv_jsr)).getText()));
+        Member bo = new Member(server, state.addUser("Bo", "bo"), anchor.haoma);
+        state.userByToken("bo").balance = 100;
+        bo.send("gift", "touid", anchor.id, "giftid", "7", "count", "3");
+        StandInServer.await(() -> "30".contentEquals(((TextView) pk.findViewById(R.id.tv_fqrv)).getText()));
+    }
+
+    @Test
+    public void theHostRefusesThenAcceptsAPkAskedOfTheRoom() throws Exception {
+        // the other anchor's connection is made first: the viewer's own stays the service
+        State.User mo = state.addUser("Mo", "mo");
+        List<String> moAlerts = new ArrayList<>();
+        RoomService moRoom = Robolectric.buildService(RoomService.class).create().get();
+        moRoom.setHost(server.baseUrl());
+        moRoom.setToken(mo.token);
+        moRoom.setRoomNumber(mo.haoma);
+        moRoom.setCallback(new RoomCallback() {
+            @Override public void onAlert(AlertInfo info) { moAlerts.add(info.getMsg()); }
+        });
+        moRoom.onPushSuccess();
+        FullScreenPullActivity activity = openFromHotList();
+        host(activity);
+        moRoom.startPk(mo.haoma, anchor.haoma, "5");
+        StandInServer.await(() -> ShadowDialog.getLatestDialog() instanceof PkApplyDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        StandInServer.await(() -> moAlerts.contains("Lu 拒绝了你的PK邀请"));
+
+        moRoom.startPk(mo.haoma, anchor.haoma, "5");
+        StandInServer.await(() -> ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        PKValueView pk = activity.findViewById(R.id.pkValueView);
+        StandInServer.await(() -> pk.getVisibility() == View.VISIBLE && "Mo".contentEquals(((TextView) pk.findViewById(R.id.tv_jsr)).getText()));
+        moRoom.release();
+    }
+
+    @Test
+    public void aSeatsPkEndsAskingTheHostForAnotherRound() throws Exception {
+        State.User mo = state.addUser("Mo", "mo");
+        Member other = new Member(server, mo, mo.haoma);
+        other.send("live");
+        FullScreenPullActivity activity = openFromHotList();
+        host(activity);
+        other.post("v5/room/teampk_start", new FormBody.Builder().add("left", anchor.haoma).add("right", mo.haoma)
+                .add("time", "1").add("pk_type", "0"));
+        StandInServer.await(() -> {
+            frames();
+            return ShadowDialog.getLatestDialog() instanceof LikeYyDialog && ShadowDialog.getLatestDialog().isShowing();
+        });
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertEquals("本轮结束，再来一轮？", ((TextView) again.findViewById(R.id.tv_tip)).getText().toString());
+        again.findViewById(R.id.tv_ok).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PkToDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
