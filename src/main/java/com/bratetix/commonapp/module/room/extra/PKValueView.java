@@ -272,6 +272,7 @@ public class PKValueView extends LinearLayout {
 	public void setNumbers(String from, String to) {
 		fromNumber = from;
 		toNumber = to;
+		setNames(from, to);
 	}
 
 	/** 上次重置后是否设过PK双方房间 */

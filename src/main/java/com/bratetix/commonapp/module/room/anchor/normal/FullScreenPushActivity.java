@@ -4559,7 +4559,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
             view.setNumbers(info.from, info.to);
             PKValueView valueView = pkValueView;
             PKStartInfo startInfo = pkStartInfo;
-            valueView.setNames(startInfo.from_nickname, startInfo.to_nickname);
+            valueView.setValues(startInfo.from_nickname, startInfo.to_nickname);
             if (this.pkMuteView != null) {
                 if (roomNumber.equals(pkStartInfo.from)) {
                     PkMuteView muteView = this.pkMuteView;
@@ -4622,7 +4622,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
                 view.setNumbers(endInfo.from, endInfo.to);
                 PKValueView valueView = pkValueView;
                 PKEndInfo nicknameInfo = this.pkEndInfo;
-                valueView.setNames(nicknameInfo.from_nickname, nicknameInfo.to_nickname);
+                valueView.setValues(nicknameInfo.from_nickname, nicknameInfo.to_nickname);
                 if (this.pkMuteView != null) {
                     if (roomNumber.equals(this.pkEndInfo.from)) {
                         PkMuteView muteView = this.pkMuteView;

@@ -303,6 +303,8 @@ public class AnchorRoomTest {
         assertEquals(mo.haoma + "pk" + anchor.haoma, room.pkStartInfo.from + "pk" + room.pkStartInfo.to);
         assertTrue(room.isFlashOn);
         assertEquals(View.VISIBLE, room.findViewById(R.id.pkValueView).getVisibility());
+        // this room's anchor on the left, the other on the right
+        assertTrue(texts(room.findViewById(R.id.pkValueView)).contains("\nLu\n0\n0\nMo\n"));
 
         fanRoom.sendGift(anchor.id, "7", 2);
         StandInServer.await(() -> texts(room.findViewById(R.id.pkValueView)).contains("20"));
