@@ -230,10 +230,7 @@ public class FullScreenPullActivityTest {
         bo.send("like");
         StandInServer.await(() -> hasLine(activity, "Bo：晚上好") && hasLine(activity, "Bo 点亮了爱心"));
         // a tap on the video is the viewer's like
-        View touch = activity.findViewById(R.id.touchView);
-        long t = SystemClock.uptimeMillis();
-        touch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 300, 0));
-        touch.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 202, 301, 0));
+        tap(activity, 200, 300);
         StandInServer.await(() -> hasLine(activity, "Fan 点亮了爱心"));
 
         activity.findViewById(R.id.iv_bottom_edit).performClick();
@@ -472,14 +469,15 @@ public class FullScreenPullActivityTest {
     public void aTapOnThePkPictureOffersThePartnersRoomAndEntersIt() throws Exception {
         FullScreenPullActivity activity = openFromHotList();
         View video = activity.findViewById(R.id.touchView);
+        int partner = video.getWidth() * 3 / 4;
         int middle = video.getHeight() / 2;
-        tap(activity, 240, middle);
+        tap(activity, partner, middle);
         assertFalse(enterRoomOffered());
         pkWithMo(activity);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.pkMuteView).getVisibility());
-        tap(activity, 240, video.getHeight() - 5);
+        tap(activity, partner, video.getHeight() - 5);
         assertFalse(enterRoomOffered());
-        tap(activity, 240, middle);
+        tap(activity, partner, middle);
         assertTrue(enterRoomOffered());
         assertEquals(state.userByToken("mo").haoma, enterOfferedRoom(activity));
     }
