@@ -405,11 +405,17 @@ public class FullScreenPullActivityTest {
         assertFalse(activity.liveVideoView.isPlaying());
     }
 
+    /** The live room of user. */
+    private Member live(State.User user) throws Exception {
+        Member member = new Member(server, user, user.haoma);
+        member.send("live");
+        return member;
+    }
+
     /** Mo goes live, the anchor asks him for a PK and he accepts: the room shows the PK bars. */
     private void pkWithMo(FullScreenPullActivity activity) throws Exception {
         State.User mo = state.addUser("Mo", "mo");
-        Member other = new Member(server, mo, mo.haoma);
-        other.send("live");
+        Member other = live(mo);
         anchorMember.send("pk", "to", mo.haoma, "time", "5");
         other.send("pkaccept", "from", anchor.haoma);
         PKValueView pk = activity.findViewById(R.id.pkValueView);
@@ -487,8 +493,7 @@ public class FullScreenPullActivityTest {
         FullScreenPullActivity activity = openFromHotList();
         pkWithMo(activity);
         State.User bo = state.addUser("Bo", "bo");
-        Member third = new Member(server, bo, bo.haoma);
-        third.send("live");
+        Member third = live(bo);
         anchorMember.post("v5/room/threepk_invite", new FormBody.Builder().add("roomnumber", anchor.haoma).add("three", bo.haoma));
         third.await("pkapply");
         third.send("pk", "to", anchor.haoma, "time", "5");
@@ -524,8 +529,7 @@ public class FullScreenPullActivityTest {
     @Test
     public void aTeamPkOfTheAnchorShowsItsRoomsSeatsValuesTimeAndWinner() throws Exception {
         State.User mo = state.addUser("Mo", "mo");
-        Member other = new Member(server, mo, mo.haoma);
-        other.send("live");
+        Member other = live(mo);
         State.User mia = state.addUser("Mia", "mia");
         Member miaMember = new Member(server, mia, mo.haoma);
         seat(other, miaMember, mia);
@@ -665,20 +669,20 @@ public class FullScreenPullActivityTest {
         miaService.release();
     }
 
-    /** The viewer, in the room, is named its host and takes his seat. */
-    private void host(FullScreenPullActivity activity) throws Exception {
+    /** The viewer, in the room from the hot list, is named its host and takes his seat. */
+    private FullScreenPullActivity openAsHost() throws Exception {
+        FullScreenPullActivity activity = openFromHotList();
         StandInServer.await(() -> activity.playerStarted && "2".equals(text(activity, R.id.tv_viewnum)));
         anchorMember.post("v5/room/zhuchi", new FormBody.Builder().add("roomnumber", anchor.haoma).add("usernumber", viewer.haoma));
         StandInServer.await(() -> activity.beautyEnabled);
+        return activity;
     }
 
     @Test
     public void theHostAsksAnotherRoomForAPkFromTheMorePanel() throws Exception {
         State.User mo = state.addUser("Mo", "mo");
-        Member other = new Member(server, mo, mo.haoma);
-        other.send("live");
-        FullScreenPullActivity activity = openFromHotList();
-        host(activity);
+        Member other = live(mo);
+        FullScreenPullActivity activity = openAsHost();
         activity.findViewById(R.id.iv_bottom_more).performClick();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("pk").performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -710,8 +714,7 @@ public class FullScreenPullActivityTest {
             @Override public void onAlert(AlertInfo info) { moAlerts.add(info.getMsg()); }
         });
         moRoom.onPushSuccess();
-        FullScreenPullActivity activity = openFromHotList();
-        host(activity);
+        FullScreenPullActivity activity = openAsHost();
         moRoom.startPk(mo.haoma, anchor.haoma, "5");
         StandInServer.await(() -> ShadowDialog.getLatestDialog() instanceof PkApplyDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
@@ -728,10 +731,8 @@ public class FullScreenPullActivityTest {
     @Test
     public void aSeatsPkEndsAskingTheHostForAnotherRound() throws Exception {
         State.User mo = state.addUser("Mo", "mo");
-        Member other = new Member(server, mo, mo.haoma);
-        other.send("live");
-        FullScreenPullActivity activity = openFromHotList();
-        host(activity);
+        Member other = live(mo);
+        FullScreenPullActivity activity = openAsHost();
         other.post("v5/room/teampk_start", new FormBody.Builder().add("left", anchor.haoma).add("right", mo.haoma)
                 .add("time", "1").add("pk_type", "0"));
         StandInServer.await(() -> {
