@@ -6651,12 +6651,9 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         bottomIconView.showThreePk();
     }
 
-    /** Once the PK info is set, shows the PK value panel and the other side's mute button. */
+    /** Once the PK info is set, shows the PK value panel; the other side's mute button shows with its user. */
     private void updatePkViews() {
         pkValueView.setVisibility(View.VISIBLE);
-        if (pkMuteView != null) {
-            pkMuteView.setVisibility(View.VISIBLE);
-        }
         if (thirdPkMuteView != null) {
             thirdPkMuteView.setVisibility(is3pk ? View.VISIBLE : View.GONE);
         }
