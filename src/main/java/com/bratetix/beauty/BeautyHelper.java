@@ -144,11 +144,11 @@ public class BeautyHelper extends BeautyController {
      */
     @Override
     public void changeFaceU_5_0FilterLevel(float progress) {
-        // The config keeps a tenth of the slider value, for example 5 gives 0.5, while the filter
-        // receives the slider value unchanged.
+        // The config keeps a tenth of the slider value, for example 5 gives 0.5, and the filter
+        // receives the same value.
         mFaceUBeautyConfig.mFilterLevel = progress * 0.1f;
         if (mImgFaceunityFilter != null) {
-            mImgFaceunityFilter.setFilterLevel(progress);
+            mImgFaceunityFilter.setFilterLevel(mFaceUBeautyConfig.mFilterLevel);
         }
     }
 
@@ -248,7 +248,9 @@ public class BeautyHelper extends BeautyController {
     @Override
     public void turnOffFaceU_5_0Beauty() {
         isBeautyOn = false;
-        mImgFaceunityFilter.setBeautyType(-1);
+        if (mImgFaceunityFilter != null) {
+            mImgFaceunityFilter.setBeautyType(-1);
+        }
     }
 
     @Override
