@@ -179,8 +179,10 @@ public class GuiZuRecFragment extends BaseFragment implements HotPage{
         if (data.hashCode != this.hashCode()) {
             return;
         }
-        // listHelper is created by loadLiveList before any request, so it is non-null when a
-        // matching result arrives.
+        // listHelper is cleared with the view, so a result arriving after that is dropped.
+        if (listHelper == null) {
+            return;
+        }
         listHelper.showListWithSkip(pullLayout, liveList, offset, pageSize, 0, data.livelist, loadedCount);
     }
 
