@@ -347,11 +347,14 @@ public class HotFragment extends BaseFragment implements AppBarLayout.OnOffsetCh
     }
 
     /**
-     * Runs on the main thread. listHelper must be non-null here, which holds because every live
-     * request goes through loadLiveList, and that calls initListHelper first.
+     * Runs on the main thread. Every live request goes through loadLiveList, which calls
+     * initListHelper first; a result arriving after the view is destroyed is ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHotLiveResult(HotLiveStatus status) {
+        if (listHelper == null) {
+            return;
+        }
         // Only the first page feeds the recommend view. Up to two lives are removed from the
         // response so they are not shown in the list as well. For example, 10 results become 2 in
         // topLives, 8 in the list, and loadedCount is 2.
