@@ -152,7 +152,7 @@ public class ChatFragment extends BaseFragment {
      */
     int chatMode = 0;
     long firstMessageTime;
-    private long latestTime;
+    private volatile long latestTime;
     long previousLatestTime;
     String targetId;//单聊对方id或群id，群id统一带前缀
     private String title;
@@ -257,6 +257,9 @@ public class ChatFragment extends BaseFragment {
         chatModel.remoteName = this.title;
         photoItems = new ArrayList<>();
         destroyed = false;
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         userCache = UserCache.getInstance().getCache();
         chatModel.userCache = userCache;
         checkResult = ChatPermissionChecker.checkSelf(userCache);
@@ -286,7 +289,12 @@ public class ChatFragment extends BaseFragment {
         refreshOrderStatus();
         loadGroupInfo();
         if (pullLayout != null) {
-            pullLayoutHeight = pullLayout.getHeight();
+            pullLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    pullLayoutHeight = pullLayout.getHeight();
+                }
+            });
         }
     }
 
@@ -832,7 +840,7 @@ public class ChatFragment extends BaseFragment {
     /**
      * 加载数据
      */
-    public void loadChatData() {
+    public synchronized void loadChatData() {
         // The executor is created lazily and shut down in releaseResources.
         if (executor == null) {
             executor = Executors.newCachedThreadPool();
@@ -847,7 +855,7 @@ public class ChatFragment extends BaseFragment {
         });
     }
 
-    public void loadNewMessages() {
+    public synchronized void loadNewMessages() {
         if (executor == null) {
             executor = Executors.newCachedThreadPool();
         }
@@ -857,12 +865,13 @@ public class ChatFragment extends BaseFragment {
         boolean first = firstLoad;
         firstLoad = false;
 
-        // The worker thread reads this field rather than latestTime, so the cursor it uses is
+        // The worker thread reads a local copy rather than latestTime, so the cursor it uses is
         // fixed at the moment of submission even if latestTime changes before the task runs.
-        previousLatestTime = latestTime;
+        final long cursor = latestTime;
+        previousLatestTime = cursor;
         executor.submit(new Runnable() {
             public void run() {
-                chatService.loadNew(targetId, previousLatestTime, chatMode);
+                chatService.loadNew(targetId, cursor, chatMode);
             }
         });
     }
@@ -882,9 +891,12 @@ public class ChatFragment extends BaseFragment {
 
         EventBus.getDefault().unregister(this);
 
-        if (executor != null) {
-            executor.shutdown();
-            executor.shutdownNow();
+        synchronized (this) {
+            if (executor != null) {
+                executor.shutdown();
+                executor.shutdownNow();
+                executor = null;
+            }
         }
         chatModel.release();
     }
@@ -1120,7 +1132,9 @@ public class ChatFragment extends BaseFragment {
      * hide emoji Panel
      */
     final void hideEmojiPanel() {
-        emojiRecycler.setVisibility(View.GONE);
+        if (emojiRecycler != null) {
+            emojiRecycler.setVisibility(View.GONE);
+        }
         hideAboveBottom();
         adjustPullHeight(0);
     }
@@ -1141,7 +1155,9 @@ public class ChatFragment extends BaseFragment {
             }
         }
         showAboveBottom();
-        adjustPullHeight(-roomGiftView.getViewHeight());
+        if (roomGiftView != null) {
+            adjustPullHeight(-roomGiftView.getViewHeight());
+        }
     }
 
     /**
@@ -1262,10 +1278,10 @@ public class ChatFragment extends BaseFragment {
         }
         updateLatestTime();
 
-        if (chatAdapter != null && !ListUtil.isEmptyOrNull(list)) {
-            int startIndex = chatModel.messages.size() - list.size();
-            int endIndex = chatModel.messages.size() - 1;
-            chatAdapter.notifyItemRangeChanged(startIndex, endIndex);
+        int addedCount = (ListUtil.isEmptyOrNull(list) ? 0 : list.size()) + (pendingTempMessage != null ? 1 : 0);
+        if (chatAdapter != null && addedCount > 0) {
+            int startIndex = chatModel.messages.size() - addedCount;
+            chatAdapter.notifyItemRangeInserted(startIndex, addedCount);
             chatList.scrollToBottom();
         }
 
