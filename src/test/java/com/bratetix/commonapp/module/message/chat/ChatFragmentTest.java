@@ -244,6 +244,24 @@ public class ChatFragmentTest {
     }
 
     @Test
+    public void aViewOncePictureShowsWhenTappedAndStaysShown() throws Exception {
+        host.openChat();
+        Map<String, String> params = new HashMap<>();
+        params.put("to", host.me.id);
+        params.put("type", "1");
+        params.put("url", host.server.baseUrl() + "p.jpg");
+        params.put("reviewcount", "1");
+        host.sendAsOther(params);
+        ChatTestHost.await(() -> host.shownRows() == 1);
+        RecyclerView list = host.view(R.id.rv_list);
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_content).getVisibility());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ChatTestHost.idle();
+        assertEquals(0, host.messages().get(0).reviewcount);
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_content).getVisibility());
+    }
+
+    @Test
     public void emojiGoesInAtTheCursor() throws Exception {
         host.openChat();
         EditText input = host.view(R.id.et_input);

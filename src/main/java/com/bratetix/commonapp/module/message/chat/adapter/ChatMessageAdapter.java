@@ -42,6 +42,7 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter<ChatMessageAdapter.M
     private int ownerHashCode;
     private String selfAvatar;
     private String remoteAvatar;
+    private ChatTable openedOnce;
 
     public ChatMessageAdapter(Activity activity, ArrayList<ChatTable> list, HashMap<String, String> emojiMap) {
         super(activity, list);
@@ -154,7 +155,7 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter<ChatMessageAdapter.M
      * uses a view, and while it shows, the screen watches for screenshots.
      */
     private void bindPicture(final MessageHolder holder, final ChatTable message) {
-        if (message.issend || message.reviewcount < 0) {
+        if (message.issend || message.reviewcount < 0 || message == openedOnce) {
             showImage(holder, message);
             return;
         }
@@ -170,6 +171,7 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter<ChatMessageAdapter.M
                     return;
                 }
                 message.reviewcount--;
+                openedOnce = message;
                 showImage(holder, message);
                 holder.itemView.setOnClickListener(null);
                 if (listener != null) {
@@ -182,7 +184,7 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter<ChatMessageAdapter.M
 
     private void showImage(MessageHolder holder, ChatTable message) {
         holder.contentImage.setVisibility(View.VISIBLE);
-        ImageLoader.load(getContext(), holder.contentImage, message.url);
+        ImageLoader.load(getContext(), holder.contentImage, source(message));
     }
 
     private static String source(ChatTable message) {
