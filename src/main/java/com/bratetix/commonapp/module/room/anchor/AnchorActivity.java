@@ -259,7 +259,15 @@ public abstract class AnchorActivity extends BaseActivity implements RoomCallbac
             params.add("token", UserCache.getInstance().getCache().token);
             params.add("roomnumber", roomNumber);
             params.add("sid", sid);
-            Downloader.get(getApplication()).post(ApiHostConfig.host + "v5/room/hongbao_share?", params, new AdminListCallback());
+            Downloader.get(getApplication()).post(ApiHostConfig.host + "v5/room/hongbao_share?", params, new HttpCallback() {
+                @Override
+                public void onSuccess(CallMessage callMessage, String result) {
+                }
+
+                @Override
+                public void onFailure(CallMessage callMessage, Throwable throwable) {
+                }
+            });
         }
     }
 
