@@ -1012,7 +1012,13 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         if (result.status == 0) {
             roomHelper.notifyRedPackShared(hbqInfo.sid);
         }else if (result.status == 1) {
-            showQiangHongBao(hbqInfo);
+            final HBQInfo info = hbqInfo;
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showQiangHongBao(info);
+                }
+            });
         }
     }
 
@@ -2221,9 +2227,9 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         } else {
             pkValueView.setBarValues(pkEndInfo.fromvalue, pkEndInfo.tovalue, "0");
             pkValueView.setTop3Users(pkEndInfo.usersfrom, pkEndInfo.usersto, null);
-            if (winner.equals(pkEndInfo.from)) {
+            if (winner != null && winner.equals(pkEndInfo.from)) {
                 pkValueView.setCoverStates(true, false, false);
-            } else if (winner.equals(pkEndInfo.to)) {
+            } else if (winner != null && winner.equals(pkEndInfo.to)) {
                 pkValueView.setCoverStates(false, true, false);
             } else {
                 pkValueView.setCoverStates(false, false, false);
@@ -4220,8 +4226,10 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     @Override
     protected void showNotice(String notice) {
         super.showNotice(notice);
-        noticeLayout.setVisibility(0);
-        noticeTV.setText(notice);
+        if (noticeLayout != null && noticeTV != null) {
+            noticeLayout.setVisibility(0);
+            noticeTV.setText(notice);
+        }
     }
 
     private void showChoiceDialog(boolean flag) {
