@@ -530,7 +530,7 @@ public class RoomService extends Service {
                 return;
             }
             conn = reply.get("conn").getAsString();
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             Log.e(TAG, "join: " + e);
             started = false;
             return;
