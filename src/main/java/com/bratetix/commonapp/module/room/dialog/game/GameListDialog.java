@@ -97,6 +97,7 @@ public class GameListDialog extends BaseDialog implements DialogInterface.OnShow
                 pagingHelper.setUpRecycleView(recyclerView);
             }
             indicators = new View[ps];
+            currentPage = -1;
             indicatorLayout.removeAllViews();
             int size = DisplayUtil.dip2px(8, getContext());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
