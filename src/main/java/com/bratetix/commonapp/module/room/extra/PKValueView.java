@@ -525,6 +525,7 @@ public class PKValueView extends LinearLayout {
 			rightCoverF.setImageBitmap(null);
 		} else if (styleType == STYLE_G) {
 			leftStatusG.setImageBitmap(null);
+			midStatusG.setImageBitmap(null);
 			rightStatusG.setImageBitmap(null);
 			leftCoverG.setImageBitmap(null);
 			rightCoverG.setImageBitmap(null);
