@@ -154,12 +154,11 @@ public class MarryLoveView extends LinearLayout {
     }
 
     public void setMicUsers(HashMap<Integer, MicStatusInfo.User> users, HashMap<Integer, String> statuses) {
-        for (Integer seat : users.keySet()) {
-            if (seat >= 0 && seat < SEATS && users.get(seat) != null) {
-                seatUsers[seat] = users.get(seat).nickname;
-                seatIds[seat] = users.get(seat).userid;
-                seatNumbers[seat] = users.get(seat).usernumber;
-            }
+        for (int seat = 0; seat < SEATS; seat++) {
+            MicStatusInfo.User user = users.get(seat);
+            seatUsers[seat] = user != null ? user.nickname : null;
+            seatIds[seat] = user != null ? user.userid : null;
+            seatNumbers[seat] = user != null ? user.usernumber : null;
         }
         setMicStatuses(statuses);
     }
