@@ -194,10 +194,15 @@ public class PkToDialog extends BaseDialog implements DialogInterface.OnShowList
             showToastShort(getActivity().getString(R.string.product_pk_input_hint));
             return false;
         }
-        // Text that is not a number throws NumberFormatException from here, because only emptiness
-        // is checked first. The bounds are inclusive: with min 60, an entry of 60 passes and 59
-        // shows the min hint.
-        int i = Integer.valueOf(text);
+        // Text that is not a number, or does not fit an int, shows the input hint. The bounds are
+        // inclusive: with min 60, an entry of 60 passes and 59 shows the min hint.
+        int i;
+        try {
+            i = Integer.valueOf(text);
+        } catch (NumberFormatException e) {
+            showToastShort(getActivity().getString(R.string.product_pk_input_hint));
+            return false;
+        }
         if (this.minTime > 0) {
             if (i < this.minTime) {
                 showToastShort(String.format(getActivity().getResources().getString(R.string.product_pk_min_hint), this.minTime));
