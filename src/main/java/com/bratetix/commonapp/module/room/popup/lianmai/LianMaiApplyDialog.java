@@ -20,6 +20,7 @@ import java.util.ArrayList;
  */
 public class LianMaiApplyDialog extends BaseDialog {
     private final ArrayList<UserLianMaiApplyInfo> applies = new ArrayList<>();
+    private ArrayList<UserLianMaiApplyInfo> roomList;
     private LinearLayout listLL;
     private Listener listener;
 
@@ -45,6 +46,7 @@ public class LianMaiApplyDialog extends BaseDialog {
 
     /** The room's list: answering an apply takes it out of it. */
     public void setApplyList(ArrayList<UserLianMaiApplyInfo> list) {
+        roomList = list;
         applies.clear();
         if (list != null) {
             applies.addAll(list);
@@ -82,6 +84,9 @@ public class LianMaiApplyDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 applies.remove(info);
+                if (roomList != null) {
+                    roomList.remove(info);
+                }
                 fill();
                 if (listener == null) {
                     return;
