@@ -9,7 +9,7 @@ class FollowTipListener extends FollowTipView.Listener {
 
     @Override
     public void onFollow() {
-        activity.onFavChanged(activity.roomInfo.userid, activity.roomNumber, activity.roomInfo.nickname);
+        activity.onFavChanged(activity.roomInfo.nickname, activity.roomNumber, activity.roomInfo.userid);
         activity.removeFollowTipView();
     }
 }

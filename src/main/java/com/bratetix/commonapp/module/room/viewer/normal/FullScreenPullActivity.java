@@ -862,7 +862,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
                     break;
                 }
                 RoomInfo info = roomInfo;
-                onFavChanged(info.userid, roomNumber, info.nickname);
+                onFavChanged(info.nickname, roomNumber, info.userid);
                 break;
             case R.id.tv_anchor_shouhu:
                 openKaiShouHuActivity();

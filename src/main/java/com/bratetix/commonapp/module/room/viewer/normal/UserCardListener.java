@@ -42,7 +42,7 @@ class UserCardListener extends UserCardView.UserCardListener {
     @Override
     public void onFollowClick(String userid, String haoma, String nickname) {
         if (userid != null && userid.equals(activity.roomInfo.userid)) {
-            activity.onFavChanged(userid, activity.roomNumber, nickname);
+            activity.onFavChanged(nickname, activity.roomNumber, userid);
         }
     }
 
