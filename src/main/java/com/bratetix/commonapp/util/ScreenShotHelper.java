@@ -20,6 +20,7 @@ public class ScreenShotHelper {
     private ContentResolver resolver;
     private ContentObserver observer;
     private Listener listener;
+    private String lastShot;
 
     public interface Listener {
         void onScreenShot();
@@ -72,8 +73,16 @@ public class ScreenShotHelper {
             }
             String name = cursor.getString(0);
             long added = cursor.getLong(1);
-            return name != null && name.toLowerCase(Locale.US).contains("screenshot")
-                    && System.currentTimeMillis() / 1000 - added <= 10;
+            if (name == null || !name.toLowerCase(Locale.US).contains("screenshot")
+                    || System.currentTimeMillis() / 1000 - added > 10) {
+                return false;
+            }
+            String key = name + "|" + added;
+            if (key.equals(lastShot)) {
+                return false;
+            }
+            lastShot = key;
+            return true;
         } catch (RuntimeException e) {
             return false;
         }
