@@ -1433,7 +1433,7 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
         }
         // Combo ("continuous send") path. It is reached for giftplusRL and plus_1, and the
         // plus_10/30/50/100 buttons reach it through plus1RL.callOnClick() with pendingCount set.
-        // pendingCount overrides sendCount for this one send and is cleared right after, so later
+        // pendingCount overrides sendCount for this one tap and is cleared after it, so later
         // combo taps go back to sendCount.
         if (sendListener != null) {
             Gift gift = getSelectedGift();
@@ -1450,7 +1450,10 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
                                 if (pendingCount != 0) {
                                     temp = pendingCount;
                                 }
-                                pendingCount = 0;
+                                if (gift.isBagGift() && gift.itemnum < temp) {
+                                    sent = true;
+                                    break;
+                                }
                                 // sentCount is the running combo total. It is added to once per
                                 // tap, not once per receiver, so every receiver in the same tap
                                 // gets the same cumulative click count.
@@ -1472,6 +1475,9 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
                             sent = true;
                         }
                     }
+                }
+                if (sent) {
+                    pendingCount = 0;
                 }
                 if (!sent) {
                     if (rmbAllowed) {
@@ -1751,6 +1757,7 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBagChange(BagData bagData) {
         if (pendingBagGift != null && pendingBagGift.isBagGift()) {
+            pendingBagGift.selected = false;
             lastSelectedIndex = 0;
             disableSend();
             pendingBagGift = null;
@@ -2103,16 +2110,21 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
 
 
     private void refreshGiftList() {
-        // When the bag page count changes, every category after the bag block shifts by the
-        // difference. Index 0 keeps its start page because it is treated as the block the bag
-        // pages grow into.
+        // When the bag page count changes with the bag block at the head, every category after it
+        // shifts by the difference. Index 0 keeps its start page because it is treated as the
+        // block the bag pages grow into. With the bag at the tail, only the bag category's end
+        // page moves.
         if (lastBagPageCount != bagPageCount) {
             for (int i = 0; i < cateItems.size(); i++) {
                 GiftCateItem cate = cateItems.get(i);
-                if (i != 0) {
-                    cate.startindex += bagPageCount - lastBagPageCount;
+                if (bagText == null && displayMode != SHOW_MODE_ONE) {
+                    if (i != 0) {
+                        cate.startindex += bagPageCount - lastBagPageCount;
+                    }
+                    cate.endindex += bagPageCount - lastBagPageCount;
+                } else if (cate.isBagGift()) {
+                    cate.endindex += bagPageCount - lastBagPageCount;
                 }
-                cate.endindex += bagPageCount - lastBagPageCount;
             }
             lastBagPageCount = bagPageCount;
             giftAdapter.notifyDataSetChanged();
@@ -2258,6 +2270,12 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
             }
             if (gift != null && gift.selected) {
                 String id = gift.id;
+            }
+        }
+        for (int i = allGifts.size() - 1; i >= 0; i--) {
+            Gift gift = allGifts.get(i);
+            if (gift == null || BAG_CATE_ID.equals(gift.giftcateid)) {
+                allGifts.remove(i);
             }
         }
         bagGifts.clear();
