@@ -307,6 +307,9 @@ public class LuxGiftView extends RelativeLayout {
                         horseGroups = ZuoJiaCache.getCache(App.getInstance());
                     }
                     for (HorseGroup g : horseGroups) {
+                        if (g == null || g.horses == null) {
+                            continue;
+                        }
                         for (HorseItem h : g.horses) {
                             try {
                                 if (giftid.equals(h.id)) {
@@ -596,7 +599,7 @@ public class LuxGiftView extends RelativeLayout {
         this.giftEnabled = giftEnabled;
     }
 
-    private void enqueueGift(LuxGift luxGift, boolean head) {
+    private synchronized void enqueueGift(LuxGift luxGift, boolean head) {
         // Gifts that LuxGift does not consider ready are dropped before they reach the queue.
         if (!luxGift.isReady()) {
             return;
@@ -703,11 +706,9 @@ public class LuxGiftView extends RelativeLayout {
         }
         if (!StringUtil.isEmptyOrNull(gift.flajson)) {
             LogUtil.log("LuxGiftView", "play start: " + gift.giftid + " flash");
-            // The scale is the view width divided by the design width. gift.scale is an int and
-            // getWidth() is an int, so this is integer division truncated before the float
-            // conversion; for example, 1080 / 750 gives 1.0, not 1.44. A design width of 0 throws
-            // ArithmeticException.
-            float scale = getWidth() / gift.scale;
+            // The scale is the view width divided by the design width, computed in floating point;
+            // for example, 1080 / 750 gives 1.44. A missing design width of 0 plays unscaled.
+            float scale = gift.scale > 0 ? (float) getWidth() / gift.scale : 1f;
             playFlashGift(gift.flajson, gift.repeat, scale);
         } else if (!StringUtil.isEmptyOrNull(gift.plist)) {
             LogUtil.log("LuxGiftView", "play start: " + gift.giftid + " plist");
