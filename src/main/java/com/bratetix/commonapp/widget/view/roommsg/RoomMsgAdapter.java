@@ -65,9 +65,8 @@ class RoomMsgAdapter extends BaseRecyclerAdapter<RoomMsgAdapter.MsgHolder, RoomM
             return;
         }
         holder.svgaView.setVisibility(View.VISIBLE);
-        if (item.svga_parsed) {
-            return;
-        }
+        holder.svgaView.stopAnimation(true);
+        final boolean replay = !item.svga_parsed;
         item.svga_parsed = true;
         if (parser == null) {
             parser = new SVGAParser(getContext());
@@ -78,7 +77,9 @@ class RoomMsgAdapter extends BaseRecyclerAdapter<RoomMsgAdapter.MsgHolder, RoomM
                 holder.svgaView.setVideoItem(videoItem);
                 holder.svgaView.setLoops(item.svga_loop ? 0 : 1);
                 holder.svgaView.setClearsAfterStop(false);
-                holder.svgaView.startAnimation();
+                if (replay || item.svga_loop) {
+                    holder.svgaView.startAnimation();
+                }
             }
 
             @Override
