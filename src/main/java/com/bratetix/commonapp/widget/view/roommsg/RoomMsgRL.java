@@ -88,6 +88,7 @@ public class RoomMsgRL extends RelativeLayout {
             executor = null;
         }
         pendingMsgs.clear();
+        isDispatching = false;
     }
 
     public void setListener(RoomMsgListener listener) {
