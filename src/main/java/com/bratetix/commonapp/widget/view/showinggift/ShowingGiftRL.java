@@ -40,7 +40,7 @@ public class ShowingGiftRL extends LinearLayout {
     }
 
     public void showGift(SGGInfo info) {
-        final String key = info.getFromid() + "_" + info.getGiftid();
+        final String key = (info.getFromid() + "_" + info.getGiftid()).intern();
         int count = parse(info.getGiftcount()) + (counts.containsKey(key) ? counts.get(key) : 0);
         counts.put(key, count);
         TextView line = lines.get(key);

@@ -279,6 +279,13 @@ public class AnchorRoomTest {
                 && texts(room.findViewById(R.id.showingGiftRL)).contains("玫瑰 x3") && chat(room).contains("玫瑰"));
         assertEquals("50", room.userCache.balance);
         assertEquals("30", room.roomInfo.totalpoint);
+
+        // the same gift again within the line's 3 s adds to that line, which then stays 3 s more
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        viewer.sendGift(anchor.id, "7", 1);
+        StandInServer.await(() -> texts(room.findViewById(R.id.showingGiftRL)).contains("玫瑰 x4"));
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        assertTrue(texts(room.findViewById(R.id.showingGiftRL)).contains("玫瑰 x4"));
     }
 
     /** Mo asks this room for a PK of 5 minutes, and the anchor accepts it. */
