@@ -38,9 +38,12 @@ public abstract class AbsApp extends TinkerApplication {
             return null;
         }
         ActivityManager am = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
-        // The loop below throws if getRunningAppProcesses returns null. If no entry matches this
+        // A null list from getRunningAppProcesses returns null. If no entry matches this
         // pid, the method returns null.
         List<ActivityManager.RunningAppProcessInfo> processInfoList = am.getRunningAppProcesses();
+        if (processInfoList == null) {
+            return null;
+        }
         for (ActivityManager.RunningAppProcessInfo processInfo : processInfoList) {
             if (processInfo.pid == Process.myPid()) {
                 return processInfo.processName;
@@ -68,8 +71,8 @@ public abstract class AbsApp extends TinkerApplication {
             String processName = getCurrentProcessName(this);
             // On Android P and later, every process that is not the main one gets its own WebView
             // data directory. Without this, several processes would share one directory. A null
-            // process name also differs from the package name, so it reaches this call.
-            if (!getPackageName().equals(processName)) {
+            // process name skips this call.
+            if (processName != null && !getPackageName().equals(processName)) {
                 WebView.setDataDirectorySuffix(processName);
             }
         }
