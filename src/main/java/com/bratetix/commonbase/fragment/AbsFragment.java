@@ -109,6 +109,7 @@ public abstract class AbsFragment extends Fragment {
         // repeats the first-visit and load flow.
         viewReady = false;
         dataLoaded = false;
+        initialized = false;
         firstVisit = true;
         super.onDestroyView();
     }
