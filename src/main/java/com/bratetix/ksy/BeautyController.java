@@ -30,6 +30,9 @@ public class BeautyController {
         if (!mPublisher.isValid) {
             return;
         }
+        if (!isBeautyOn && mImgFilter != null) {
+            mPublisher.getImgTexFilterMgt().setFilter(mImgFilter);
+        }
         isBeautyOn = true;
         //重新设置参数
         changeBaseParams();
@@ -43,10 +46,8 @@ public class BeautyController {
             return;
         }
         isBeautyOn = false;
-        // Dropping the cached filter forces changeBaseParams to fetch it again the next time
-        // beauty is turned on.
+        // The cached filter is kept so turnOnBaseBeauty can install it again.
         mPublisher.getImgTexFilterMgt().setFilter((ImgFilterBase) null);
-        mImgFilter = null;
     }
 
     /**
