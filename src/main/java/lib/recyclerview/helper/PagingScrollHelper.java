@@ -34,7 +34,11 @@ public class PagingScrollHelper {
                     startPageIndex = Math.round(offset() / (float) pageSize());
                 } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int page = Math.round(offset() / (float) pageSize());
-                    if (Math.abs(offset() - page * pageSize()) > 1) { // 偏移按估算值，允许 1px 误差
+                    boolean atEnd = isHorizontal() ? !rv.canScrollHorizontally(1) : !rv.canScrollVertically(1);
+                    if (atEnd && offset() - page * pageSize() > 1) {
+                        page++; // 末页不足一页时，滚到末端即算末页
+                    }
+                    if (!atEnd && Math.abs(offset() - page * pageSize()) > 1) { // 偏移按估算值，允许 1px 误差
                         scrollToPage(page);
                     } else if (page != pageIndex) {
                         pageIndex = page;
