@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import lib.util.ListUtil;
 
 /**
- * The room's floating ads, one at a time; a tap shows the next one, a tap on the last opens it
- * through the listener with the room's show id.
+ * The room's floating ads, one at a time; a tap opens the shown one through the listener with the
+ * room's show id, then shows the next one.
  */
 public class FloatAdvFL extends FrameLayout implements View.OnClickListener {
     private final ArrayList<RoomAdv> advs = new ArrayList<>();
