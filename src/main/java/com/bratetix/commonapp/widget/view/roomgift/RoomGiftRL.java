@@ -1640,7 +1640,7 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
             if (displayMode == SHOW_MODE_ONE) {
                 receiverList.setLayoutManager(new AutoMeasureLinearLayoutManager(getContext()));
             } else {
-                receiverList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+                receiverList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             }
             receiverList.setAdapter(receiverAdapter);
         }
@@ -1926,7 +1926,7 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
                 }
             }
             cateAdapter = new CateAdapter(getContext(), cateItems);
-            cateList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+            cateList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             cateList.setAdapter(cateAdapter);
         } else {
             cateItems = new ArrayList<GiftCateItem>();
@@ -1952,7 +1952,7 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
         showSendButton();
 
         giftAdapter = new GiftAdapter(getContext(), displayGifts);
-        giftList.setLayoutManager(new GridLayoutManager(getContext(), columnCount, 0, false));
+        giftList.setLayoutManager(new GridLayoutManager(getContext(), columnCount, GridLayoutManager.HORIZONTAL, false));
         giftList.setAdapter(giftAdapter);
         if (displayMode == SHOW_MODE_ONE) {
             giftList.getLayoutParams().height = giftItemWidth * columnCount;

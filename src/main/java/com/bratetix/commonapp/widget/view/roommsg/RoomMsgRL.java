@@ -71,7 +71,7 @@ public class RoomMsgRL extends RelativeLayout {
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.layout_room_msg, this, false);
         addView(rootView);
         msgList = rootView.findViewById(R.id.rv_msg);
-        msgList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        msgList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         adapter = new RoomMsgAdapter(getContext(), shownItems, this);
         msgList.setAdapter(adapter);
     }

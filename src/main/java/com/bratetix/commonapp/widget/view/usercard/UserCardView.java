@@ -351,7 +351,7 @@ public class UserCardView extends RelativeLayout implements View.OnClickListener
             giftAdapter.setActivity(activity);
             giftAdapter.setItemSize(giftItemWidth);
             // 0: 横向排列
-            giftRecycler.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+            giftRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             giftRecycler.setAdapter(giftAdapter);
         }
     }

@@ -4227,7 +4227,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     protected void showNotice(String notice) {
         super.showNotice(notice);
         if (noticeLayout != null && noticeTV != null) {
-            noticeLayout.setVisibility(0);
+            noticeLayout.setVisibility(View.VISIBLE);
             noticeTV.setText(notice);
         }
     }
@@ -4676,11 +4676,11 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         }
         ImageView view = pkTipImage;
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
         ImageView bottomImage = this.pkBottomImage;
         if (bottomImage != null) {
-            bottomImage.setVisibility(0);
+            bottomImage.setVisibility(View.VISIBLE);
         }
     }
 
