@@ -5018,7 +5018,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         getRoomUIInfoChangeData().post();
     }
 
-    void onFavChanged(String actionType, String roomId, String userId) {
+    void onFavChanged(String nickname, String roomId, String userId) {
         if (RoomService.hasInstance()) {
             RoomService.getInstance().updateFav(roomId, userId);
         }
