@@ -153,7 +153,6 @@ public class ChatFragment extends BaseFragment {
     int chatMode = 0;
     long firstMessageTime;
     private volatile long latestTime;
-    long previousLatestTime;
     String targetId;//单聊对方id或群id，群id统一带前缀
     private String title;
     private String distance;
@@ -868,7 +867,6 @@ public class ChatFragment extends BaseFragment {
         // The worker thread reads a local copy rather than latestTime, so the cursor it uses is
         // fixed at the moment of submission even if latestTime changes before the task runs.
         final long cursor = latestTime;
-        previousLatestTime = cursor;
         executor.submit(new Runnable() {
             public void run() {
                 chatService.loadNew(targetId, cursor, chatMode);
