@@ -1003,22 +1003,17 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     }
 
     /**
-     * This subscriber runs on an EventBus background thread, not the main thread. Status 0 reports
-     * the share to the room helper, status 1 shows the grab dialog, and any other status is
-     * ignored. hbqInfo must already be set when the event arrives.
+     * This subscriber runs on the main thread, as status 1 touches the room's views. Status 0
+     * reports the share to the room helper (its request is sent in the background), status 1 shows
+     * the grab dialog, and any other status is ignored. hbqInfo must already be set when the event
+     * arrives.
      */
-    @Subscribe(threadMode = ThreadMode.ASYNC )
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRedPackShared(RedPackShareResult result) {
         if (result.status == 0) {
             roomHelper.notifyRedPackShared(hbqInfo.sid);
         }else if (result.status == 1) {
-            final HBQInfo info = hbqInfo;
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    showQiangHongBao(info);
-                }
-            });
+            showQiangHongBao(hbqInfo);
         }
     }
 
