@@ -109,10 +109,22 @@ public class IconTipDialog extends BaseDialog {
     }
 
     private void updateStyle() {
-        // Only the wrong style changes the views; the title, description and button text setters
-        // are stored but never applied here.
+        setCancelable(cancelable);
         if (style == IconTipDialog.STYLE_WRONG) {
             applyWrongStyle();
+        }
+        // The texts the caller set replace the style's and the layout's.
+        if (title != null) {
+            tvTitle.setText(title);
+        }
+        if (description != null) {
+            tvDescription.setText(description);
+        }
+        if (yesText != null) {
+            tvYes.setText(yesText);
+        }
+        if (noText != null) {
+            tvNo.setText(noText);
         }
     }
 
@@ -120,8 +132,7 @@ public class IconTipDialog extends BaseDialog {
      * 错误提示样式
      */
     private void applyWrongStyle() {
-        // Replaces any text with fixed resources, so setTitle and similar calls have no effect in
-        // this style.
+        // Fixed resources; updateStyle then puts back the texts the caller set.
         ivIcon.setImageDrawable(getContext().getDrawable(R.drawable.ic_wrong));
         tvTitle.setText(getContext().getString(R.string.dialog_tip_1));
         tvDescription.setText(getContext().getString(R.string.dialog_tip_des_1));
@@ -180,7 +191,7 @@ public class IconTipDialog extends BaseDialog {
     }
 
     /**
-     * Stored only; nothing shown here passes it to the dialog's cancelable setting.
+     * Passed to the dialog's cancelable setting when it is shown.
      */
     private boolean cancelable = true;
     private int style = STYLE_NONE;

@@ -46,6 +46,25 @@ public class TipDialogsTest {
     }
 
     @Test
+    public void iconTipShowsTheCallersTextsAndMayNotBeCancelled() {
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        IconTipDialog dialog = new IconTipDialog(activity);
+        dialog.setStyle(IconTipDialog.STYLE_WRONG);
+        dialog.setTitle("删除");
+        dialog.setDescription("删除后不能恢复");
+        dialog.setYesText("删");
+        dialog.setNoText("留");
+        dialog.setCancelableFlag(false);
+        dialog.show();
+        assertEquals("删除", ((TextView) dialog.findViewById(R.id.tv_tip)).getText().toString());
+        assertEquals("删除后不能恢复", ((TextView) dialog.findViewById(R.id.tv_des)).getText().toString());
+        assertEquals("删", ((TextView) dialog.findViewById(R.id.tv_yes)).getText().toString());
+        assertEquals("留", ((TextView) dialog.findViewById(R.id.tv_no)).getText().toString());
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
     public void submitAndPermissionTipsCloseOnlyThroughTheirButton() {
         HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
         final int[] confirmed = new int[1];
