@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -549,11 +550,11 @@ public class RoomBottomIconView extends RelativeLayout implements View.OnClickLi
         setMicVisible(on);
     }
 
-    /** The live's time since this call, counted every second beside the icons. */
+    /** The live's time since this call, counted every second in the icon row, after its first icon. */
     public void startLiveTimer() {
         if (liveTimeText == null) {
             liveTimeText = new TextView(getContext());
-            addView(liveTimeText);
+            ((ViewGroup) rootView).addView(liveTimeText, 1);
         }
         liveStartTime = SystemClock.elapsedRealtime();
         removeCallbacks(liveTimerTask);

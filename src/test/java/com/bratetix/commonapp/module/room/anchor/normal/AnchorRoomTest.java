@@ -309,6 +309,12 @@ public class AnchorRoomTest {
         acceptPkFrom(room, mo, moRoom);
         assertEquals(mo.haoma + "pk" + anchor.haoma, room.pkStartInfo.from + "pk" + room.pkStartInfo.to);
         assertTrue(room.isFlashOn);
+        // the live timer, started with the PK mix, counts in the icon row right of the edit icon
+        View edit = room.findViewById(R.id.iv_bottom_edit);
+        ViewGroup row = (ViewGroup) edit.getParent();
+        TextView timer = (TextView) row.getChildAt(1);
+        assertTrue(timer.getText().toString().matches("00:00:0\\d"));
+        assertTrue(timer.getLeft() >= edit.getRight());
         assertEquals(View.VISIBLE, room.findViewById(R.id.pkValueView).getVisibility());
         // this room's anchor on the left, the other on the right
         assertTrue(texts(room.findViewById(R.id.pkValueView)).contains("\nLu\n0\n0\nMo\n"));
